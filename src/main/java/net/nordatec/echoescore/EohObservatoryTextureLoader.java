@@ -1,0 +1,7 @@
+package net.nordatec.echoescore;
+
+/**
+ * Declares no members, so it holds no state and does nothing.
+ */
+public class EohObservatoryTextureLoader {
+}
