@@ -77,11 +77,11 @@ final class EohObsPanel {
      * Each '#' becomes an s×s square at (x + c·s, y + r·s); rows may differ in length.
      */
     private static void bmp(GuiGraphics g, String[] rows, int x, int y, int s, int color) {
-        g.m_286007_(() -> { // flat bitmap glyph (shares a buffer with drawString).
+        g.drawManaged(() -> { // flat bitmap glyph (shares a buffer with drawString).
             for (int r = 0; r < rows.length; r++) {
                 for (int c = 0; c < rows[r].length(); c++) {
                     if (rows[r].charAt(c) == '#') {
-                        g.m_280509_(x + c * s, y + r * s, x + (c + 1) * s, y + (r + 1) * s, color);
+                        g.fill(x + c * s, y + r * s, x + (c + 1) * s, y + (r + 1) * s, color);
                     }
                 }
             }
@@ -89,7 +89,7 @@ final class EohObsPanel {
     }
 
     private static float tw(Font f, String s, float sc) {
-        return f.m_92895_(s) * sc;
+        return f.width(s) * sc;
     }
 
     private static void txt(GuiGraphics g, Font f, String s, float x, float y, float sc, int c) {
@@ -97,22 +97,22 @@ final class EohObsPanel {
     }
 
     private static void ctext(GuiGraphics g, Font f, Component c, float x, float y, float sc, int color) {
-        PoseStack ps = g.m_280168_();
-        ps.m_85836_();
-        ps.m_252880_(x, y, 0f);
-        ps.m_85841_(sc, sc, 1f);
+        PoseStack ps = g.pose();
+        ps.pushPose();
+        ps.translate(x, y, 0f);
+        ps.scale(sc, sc, 1f);
         // x is shifted by half the unscaled width before scaling, so the text ends up centered on
         // x after the scale.
-        g.m_280614_(f, c, -f.m_92852_(c) / 2, 0, color, false);
-        ps.m_85849_();
+        g.drawString(f, c, -f.width(c) / 2, 0, color, false);
+        ps.popPose();
     }
 
     // dial tick k (0..11): one character of the minecraft:alt font, centered on (x, y).
     static void dialMark(GuiGraphics g, Font f, int k, float x, float y, float a) {
         // k must be 0..11; anything else is out of range for the 12-character string.
         int dim = EohObsKit.col((int) (220 * a), EohObsKit.GOLD_DIM);
-        Component c = Component.m_237113_(String.valueOf("mnopqrstuvwx".charAt(k)))
-                .m_130948_(Style.f_131099_.m_131150_(new ResourceLocation("minecraft", "alt")));
+        Component c = Component.literal(String.valueOf("mnopqrstuvwx".charAt(k)))
+                .withStyle(Style.EMPTY.withFont(ResourceLocation.fromNamespaceAndPath("minecraft", "alt")));
         ctext(g, f, c, x, y - 3.5f, 0.8f, dim);
     }
 
@@ -146,11 +146,11 @@ final class EohObsPanel {
             float off = (float) ((time * 22.0 * ui) % lenW);
             int sx0 = Math.round(x0 + gw + 6f * ui);
             int sx1 = rx;
-            g.m_280588_(sx0, Math.round(y), sx1, Math.round(y + h));
+            g.enableScissor(sx0, Math.round(y), sx1, Math.round(y + h));
             for (int k = 0; k < 3; k++) {
                 txt(g, f, loop, sx0 - off + k * lenW, y + 2f * ui, sc, cA);
             }
-            g.m_280618_();
+            g.disableScissor();
             return y + h + 3f * ui;
         }
         // Level 0 shows the bare name; otherwise the level word is appended, e.g. "RAINY DAY -
@@ -185,9 +185,9 @@ final class EohObsPanel {
         // Fill end and handle assume rep in 0..10, e.g. rep 5 gives k 0.5 and puts the handle at
         // the track's midpoint.
         float k = rep / 10f;
-        g.m_286007_(() -> { // slider = flat rects batched into the drawString buffer.
-            g.m_280509_(tx0, tyi, tx1, tyi + 1, off); // Track.
-            g.m_280509_(tx0, tyi, Math.round(tx0 + (tx1 - tx0) * k), tyi + 1, on); // Fill.
+        g.drawManaged(() -> { // slider = flat rects batched into the drawString buffer.
+            g.fill(tx0, tyi, tx1, tyi + 1, off); // Track.
+            g.fill(tx0, tyi, Math.round(tx0 + (tx1 - tx0) * k), tyi + 1, on); // Fill.
             EohObsKit.disc(g, Math.round(tx0 + (tx1 - tx0) * k), tyi, Math.round(3.5f * ui), on, 1); // Handle.
             EohObsKit.disc(g, Math.round(tx0 + (tx1 - tx0) * k), tyi, Math.max(1, Math.round(1.5f * ui)),
                     EohObsKit.col((int) (255 * a), 0x0A0614), 1);

@@ -28,10 +28,10 @@ final class EohObsPlanetTex {
     final ResourceLocation loc;
 
     EohObsPlanetTex() {
-        this.loc = new ResourceLocation("echoes_core",
+        this.loc = ResourceLocation.fromNamespaceAndPath("echoes_core",
                 "observatory_dynamic/planet_" + counter++);
-        Minecraft.m_91087_().m_91097_().m_118495_(this.loc, this.tex);
-        this.tex.m_117960_(false, false); // nearest, pixel-art crisp
+        Minecraft.getInstance().getTextureManager().register(this.loc, this.tex);
+        this.tex.setFilter(false, false); // nearest, pixel-art crisp
     }
 
     /**
@@ -39,7 +39,7 @@ final class EohObsPlanetTex {
      * usable.
      */
     void release() {
-        Minecraft.m_91087_().m_91097_().m_118513_(this.loc);
+        Minecraft.getInstance().getTextureManager().release(this.loc);
     }
 
     /** vrai si le point est dans le disque décalé vers la lumière (côté éclairé). */
@@ -130,10 +130,10 @@ final class EohObsPlanetTex {
         if (painted != null) {
             for (int y = 0; y < S; y++) {
                 for (int x = 0; x < S; x++) {
-                    img.m_84988_(x, y, painted[y * S + x]);
+                    img.setPixelRGBA(x, y, painted[y * S + x]);
                 }
             }
-            tex.m_117985_();
+            tex.upload();
             return;
         }
         int[] pal = paletteOf(d);
@@ -170,7 +170,7 @@ final class EohObsPlanetTex {
                 float ny = (qy + 0.5f - S / 2f) / R;
                 float r2 = nx * nx + ny * ny;
                 if (r2 >= 1f) {
-                    img.m_84988_(x, y, 0x00000000);
+                    img.setPixelRGBA(x, y, 0x00000000);
                     continue;
                 }
                 float nz = (float)Math.sqrt(1f - r2);
@@ -205,10 +205,10 @@ final class EohObsPlanetTex {
                 int b = (int)(Math.min(1f, c[2] * shade) * 255f);
                 // Red goes in the low byte and alpha in the high byte (A, B, G, R from the top
                 // down).
-                img.m_84988_(x, y, 0xFF000000 | (b << 16) | (g << 8) | r);
+                img.setPixelRGBA(x, y, 0xFF000000 | (b << 16) | (g << 8) | r);
             }
         }
-        tex.m_117985_();
+        tex.upload();
     }
 
     /** default render: 2px cells, no outline. */

@@ -4,15 +4,15 @@ import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.nordatec.echoescore.EchoesCoreMod;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.nordatec.echoescore.network.KeybindDialogueOffMessage;
 
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class EchoesCoreModKeyMappings {
     /**
      * Default key is Escape, in the key.categories.eoh group.
@@ -21,15 +21,15 @@ public class EchoesCoreModKeyMappings {
         private boolean isDownOld = false;
 
         @Override
-        public void m_7249_(boolean isDown) {
-            super.m_7249_(isDown);
+        public void setDown(boolean isDown) {
+            super.setDown(isDown);
             // Fires only on the press edge. Repeated calls with isDown true send one packet, and a
             // release does nothing.
             if (isDownOld != isDown && isDown) {
                 // The server gets a packet, and the same action also runs locally for the client
                 // player, both with zero arguments.
-                EchoesCoreMod.PACKET_HANDLER.sendToServer(new KeybindDialogueOffMessage(0, 0));
-                KeybindDialogueOffMessage.pressAction(Minecraft.m_91087_().f_91074_, 0, 0);
+                PacketDistributor.sendToServer(new KeybindDialogueOffMessage(0, 0));
+                KeybindDialogueOffMessage.pressAction(Minecraft.getInstance().player, 0, 0);
             }
             isDownOld = isDown;
         }
@@ -40,13 +40,13 @@ public class EchoesCoreModKeyMappings {
         event.register(KEYBIND_DIALOGUE_OFF);
     }
 
-    @Mod.EventBusSubscriber(Dist.CLIENT)
+    @EventBusSubscriber(value = Dist.CLIENT)
     public static class KeyEventListener {
         @SubscribeEvent
-        public static void onClientTick(TickEvent.ClientTickEvent event) {
-            // Runs every client tick, but only while f_91080_ is null.
-            if (Minecraft.m_91087_().f_91080_ == null) {
-                KEYBIND_DIALOGUE_OFF.m_90859_();
+        public static void onClientTick(ClientTickEvent.Post event) {
+            // Runs every client tick, but only while screen is null.
+            if (Minecraft.getInstance().screen == null) {
+                KEYBIND_DIALOGUE_OFF.consumeClick();
             }
         }
     }

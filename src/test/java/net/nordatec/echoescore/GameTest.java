@@ -1,0 +1,54 @@
+package net.nordatec.echoescore;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
+import net.minecraft.server.level.ServerPlayer;
+import net.nordatec.echoescore.network.EchoesCoreModVariables;
+
+/** Boots the game once per test class (Surefire forks one JVM per class) and runs console lines. */
+public abstract class GameTest {
+	protected static final Main game;
+
+	static {
+		try {
+			Path dir = Files.createTempDirectory("echoes_core-game");
+			game = Main.boot(dir);
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	/** Runs the lines as typed at the console and returns what the game printed. */
+	protected static String run(String... lines) {
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			for (String line : lines)
+				game.run(line);
+		} finally {
+			System.setOut(old);
+		}
+		String text = out.toString(StandardCharsets.UTF_8);
+		old.print(text);
+		return text;
+	}
+
+	protected static ServerPlayer player() {
+		return game.player();
+	}
+
+	protected static EchoesCoreModVariables.PlayerVariables vars() {
+		return player().getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+	}
+
+	protected static EchoesCoreModVariables.PlayerVariables clientVars() {
+		return Minecraft.getInstance().player.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Direction (the host is not rebuilt here).
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN,
+    UP,
+    NORTH,
+    SOUTH,
+    WEST,
+    EAST
+}

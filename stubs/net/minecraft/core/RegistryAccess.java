@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's RegistryAccess (the host is not rebuilt here).
+package net.minecraft.core;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key);
+
+    class ImmutableRegistryAccess implements RegistryAccess {
+        private final Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();
+
+        public ImmutableRegistryAccess(List<? extends Registry<?>> registries) {
+            for (Registry<?> registry : registries) {
+                this.registries.put(registry.key(), registry);
+            }
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
+            Registry<?> registry = registries.get(key);
+            if (registry == null) {
+                registry = BuiltInRegistries.byKey(key);
+            }
+            if (registry == null) {
+                throw new IllegalStateException("Missing registry: " + key);
+            }
+            return (Registry<E>) registry;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for NeoForge's ItemEntityPickupEvent (the host is not rebuilt here).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.Event;
+
+public abstract class ItemEntityPickupEvent extends Event {
+	private final Player player;
+	private final ItemEntity itemEntity;
+
+	protected ItemEntityPickupEvent(Player player, ItemEntity itemEntity) {
+		this.player = player;
+		this.itemEntity = itemEntity;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public ItemEntity getItemEntity() {
+		return itemEntity;
+	}
+
+	/** After the pickup: the entity's stack already holds only what was left. */
+	public static class Post extends ItemEntityPickupEvent {
+		public Post(Player player, ItemEntity itemEntity, ItemStack originalStack) {
+			super(player, itemEntity);
+		}
+	}
+}
