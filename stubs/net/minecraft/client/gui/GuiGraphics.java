@@ -96,18 +96,20 @@ public class GuiGraphics {
     }
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        recordBlit(texture, x, y, width, height);
+        recordBlit(texture, x, y, width, height, u, v);
     }
 
     public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight,
             int textureWidth, int textureHeight) {
-        recordBlit(texture, x, y, width, height);
+        recordBlit(texture, x, y, width, height, u, v);
     }
 
-    private void recordBlit(ResourceLocation texture, int x, int y, int width, int height) {
+    /** The source corner (u,v) is added only when it is not the texture's top-left, e.g. a button's hovered frame. */
+    private void recordBlit(ResourceLocation texture, int x, int y, int width, int height, float u, float v) {
         int[] r = rect(x, y, x + width, y + height);
         if (r != null)
-            log.add("blit " + texture + " at " + r[0] + "," + r[1] + " size " + (r[2] - r[0]) + " x " + (r[3] - r[1]));
+            log.add("blit " + texture + " at " + r[0] + "," + r[1] + " size " + (r[2] - r[0]) + " x " + (r[3] - r[1])
+                    + (u != 0 || v != 0 ? " from " + Math.round(u) + "," + Math.round(v) : ""));
     }
 
     /** The screen rectangle of a local one after the pose (corners sorted), or null when empty or clipped away. */

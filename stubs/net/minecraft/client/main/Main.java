@@ -126,6 +126,8 @@ public class Main {
 		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
 		NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
 		minecraft.setSingleplayerServer(server);
+		// the server ticks its levels before it handles the client's connection, so a player never joins at game time 0
+		server.tickServer();
 		login();
 		System.out.println("[game] echoes_core loaded; " + PLAYER_NAME + " joined " + player().level().dimension().location());
 	}
@@ -209,9 +211,12 @@ public class Main {
 			case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
 			case "give", "hold" -> {
 				ItemStack stack = new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
-				if (a[0].equals("hold"))
+				if (a[0].equals("hold")) {
+					// what the hand held moves to another slot
+					ItemStack old = player.getMainHandItem();
 					player.getInventory().setItem(player.getInventory().selected, stack);
-				else
+					player.getInventory().add(old);
+				} else
 					player.getInventory().add(stack);
 			}
 			case "inv" -> printInventory(player);
@@ -333,7 +338,8 @@ public class Main {
 			throw new IllegalArgumentException("Unknown entity " + id);
 		EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(key);
 		for (Entity e : player.level().getAllEntities())
-			if (e.getType() == type && e != player && e.getBoundingBox().inflate(6).contains(player.getX(), player.getY(), player.getZ()))
+			if (e.getType() == type && e != player && e.getBoundingBox().inflate(6).contains(player.getX(), player.getY(), player.getZ())
+					&& (!(e instanceof TamableAnimal animal) || animal.isTame() == tame))
 				return e;
 		Entity e = type.create(player.level());
 		e.setPos(player.getX() + 1, player.getY(), player.getZ());

@@ -78,6 +78,12 @@ public class ServerPlayer extends Player {
 		return respawnDimension;
 	}
 
+	/** Sets (or, with a null position, clears) the respawn point, as sleeping in a bed does. */
+	public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos position, float angle, boolean forced, boolean sendMessage) {
+		respawnPosition = position;
+		respawnDimension = position == null ? Level.OVERWORLD : dimension;
+	}
+
 	/** This player as a command source, with its operator level. */
 	public CommandSourceStack createCommandSourceStack() {
 		return new CommandSourceStack(this, new Vec3(getX(), getY(), getZ()), serverLevel(), permissionLevel, getName().getString(), server);

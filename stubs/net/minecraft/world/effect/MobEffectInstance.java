@@ -14,6 +14,10 @@ public class MobEffectInstance {
 		this.amplifier = amplifier;
 	}
 
+	public Holder<MobEffect> getEffect() {
+		return effect;
+	}
+
 	@Override
 	public String toString() {
 		return "MobEffectInstance[" + effect + " x" + (amplifier + 1) + ", " + duration + " ticks]";

@@ -3,7 +3,9 @@ package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -49,5 +51,12 @@ public abstract class LivingEntity extends Entity {
 	public boolean addEffect(MobEffectInstance effect) {
 		effects.add(effect);
 		return true;
+	}
+
+	public boolean hasEffect(Holder<MobEffect> effect) {
+		for (MobEffectInstance instance : effects)
+			if (instance.getEffect().equals(effect))
+				return true;
+		return false;
 	}
 }

@@ -16,6 +16,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.io.ParsingMode;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
@@ -32,6 +33,8 @@ public class ModConfigSpec implements IConfigSpec {
 
 	@Override
 	public void load(Path file) {
+		// the parser's tables keep the file's order, as FML's config files do
+		Config.setInsertionOrderPreserved(true);
 		CommentedConfig config = TomlFormat.newConfig(LinkedHashMap::new);
 		boolean changed = !Files.exists(file);
 		try {

@@ -14,6 +14,11 @@ public class DynamicTexture extends AbstractTexture {
         upload();
     }
 
+    @Nullable
+    public NativeImage getPixels() {
+        return pixels;
+    }
+
     /** There is no GPU copy to refresh; uploading a closed texture is an error, as on the real host. */
     public void upload() {
         if (pixels == null)

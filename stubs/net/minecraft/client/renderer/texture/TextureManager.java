@@ -15,6 +15,11 @@ public class TextureManager {
             old.close();
     }
 
+    /** The texture registered under the id, or the given default when there is none. */
+    public AbstractTexture getTexture(ResourceLocation path, AbstractTexture defaultTexture) {
+        return byPath.getOrDefault(path, defaultTexture);
+    }
+
     public void release(ResourceLocation path) {
         AbstractTexture texture = byPath.remove(path);
         if (texture != null)

@@ -40,7 +40,12 @@ public class EntitySelector {
 		return found;
 	}
 
+	/** The same player, but none found is Minecraft's "No entity was found" here. */
 	public Entity findSingleEntity(CommandSourceStack source) throws CommandSyntaxException {
-		return findSinglePlayer(source);
+		try {
+			return findSinglePlayer(source);
+		} catch (CommandSyntaxException e) {
+			throw new CommandSyntaxException("No entity was found");
+		}
 	}
 }

@@ -37,8 +37,9 @@ public class ARQuest5Procedure {
 		{
 			EchoesCoreModVariables.PlayerVariables _vars = entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 			// The baseline is overwritten on each call, so calling this again restarts from
-			// whatever quest_triton_kills holds now, e.g. a total of 40 gives a baseline of 40.
-			_vars.quest_triton_kill = _vars.quest_triton_kills;
+			// whatever the persistent eoh_quest_triton_kills counter holds now, e.g. a total of 40
+			// gives a baseline of 40.
+			_vars.quest_triton_kill = entity.getPersistentData().getInt("eoh_quest_triton_kills");
 			_vars.syncPlayerVariables(entity);
 		}
 		if (entity instanceof ServerPlayer _serverPlayer) {

@@ -81,6 +81,13 @@ public class AecoraReputationGUIScreen extends AbstractContainerScreen<AecoraRep
 
 	@Override
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+		// A hidden card takes no clicks, so the shown card it overlaps gets them.
+		imagebutton_blank_card_empty.visible = ARQuestdisplay1Procedure.execute(entity);
+		imagebutton_blank_card_empty1.visible = Arquestdisplay2Procedure.execute(entity);
+		imagebutton_blank_card_empty2.visible = Arquestdisplay3Procedure.execute(entity);
+		imagebutton_blank_card_empty3.visible = Arquestdisplay4Procedure.execute(entity);
+		imagebutton_blank_card_empty4.visible = Arquestdisplay5Procedure.execute(entity);
+		imagebutton_blank_card_empty5.visible = Arquestdisplay6Procedure.execute(entity);
 		// Order matters: the background is drawn first, then super.render draws renderBg, the
 		// widgets and the labels, and the tooltip comes last so it sits on top.
 		this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
