@@ -2,7 +2,6 @@
 // types, tags, advancements, recipe, dimensions and structures, plus the tag files shipped under data/.
 package net.minecraft.client.main;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;

@@ -5,7 +5,6 @@ package net.minecraft.client.main;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.net.URL;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
@@ -30,8 +28,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -39,17 +35,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.dimension.DimensionType;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -236,8 +228,7 @@ public class Main {
 				NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, stack, player.getInventory()));
 			}
 			case "use" -> {
-				LocalPlayer local = minecraft.player;
-				local.getInventory().setItem(local.getInventory().selected, player.getMainHandItem().copy());
+				LocalPlayer local = clientHolding(player);
 				NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(local, InteractionHand.MAIN_HAND));
 				NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND));
 			}
@@ -249,8 +240,7 @@ public class Main {
 				BlockPos pos = new BlockPos(feet.getX(), feet.getY(), feet.getZ() - 1);
 				player.level().setBlock(pos, block.defaultBlockState(), 3);
 				minecraft.level.setBlock(pos, block.defaultBlockState(), 3);
-				LocalPlayer local = minecraft.player;
-				local.getInventory().setItem(local.getInventory().selected, player.getMainHandItem().copy());
+				LocalPlayer local = clientHolding(player);
 				PlayerInteractEvent.RightClickBlock clientEvent = new PlayerInteractEvent.RightClickBlock(local, InteractionHand.MAIN_HAND, pos, Direction.SOUTH);
 				NeoForge.EVENT_BUS.post(clientEvent);
 				if (!clientEvent.isCanceled())
@@ -307,6 +297,13 @@ public class Main {
 				commands.performPrefixedCommand(player.createCommandSourceStack(), line);
 			}
 		}
+	}
+
+	/** The client player, holding what the server player holds in the main hand. */
+	private LocalPlayer clientHolding(ServerPlayer player) {
+		LocalPlayer local = minecraft.player;
+		local.getInventory().setItem(local.getInventory().selected, player.getMainHandItem().copy());
+		return local;
 	}
 
 	private static void sleep() {
