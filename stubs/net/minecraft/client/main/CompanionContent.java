@@ -1,5 +1,6 @@
 // Stand-in for the world content the host sets up: the companion mod's eoh:* items, blocks, entity
-// types, tags, advancements, recipe, dimensions and structures, plus the tag files shipped under data/.
+// types, tags, advancements, recipe, dimensions and structures, plus the tag files shipped under data/;
+// and the companion's part in play: its quest board block and its triton kill counter.
 package net.minecraft.client.main;
 
 import java.net.URL;
@@ -26,7 +27,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
@@ -37,13 +40,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.nordatec.echoescore.procedures.QFSaveProcedure;
 
 final class CompanionContent {
 	private static final List<String> ITEMS = List.of("fishing_net", "hyangyo", "oceanid_charge", "axols_blessing", "travelers_journal", "observatory_wilderness_upgrade", "aecora_pearl",
 			"karkinos_claw");
 	private static final List<String> BLOCKS = List.of("observatory_canopy_outpost", "observatory_wilderness_outpost", "observatory_return_outpost", "shore_sandstone", "astralis_sandstone",
-			"solid_cloud");
-	private static final List<String> NPCS = List.of("axol", "axol_shaman", "axol_chief", "dracochief");
+			"solid_cloud", "aecora_quest_board");
+	private static final List<String> CREATURES = List.of("axol", "axol_shaman", "axol_chief", "dracochief", "triton");
 	private static final Map<String, List<String>> ADVANCEMENTS = Map.of("eoh:first_contact_axol", List.of("first_contact_axol_0"), "eoh:first_contact_dracopouik",
 			List.of("first_contact_dracopouik_0"), "eoh:growing_trust", List.of("growing_trust_0"), "eoh:friends_of_the_axols", List.of("friends_of_the_axols_0"),
 			"minecraft:story/shiny_gear", List.of("iron_helmet", "iron_chestplate", "iron_leggings", "iron_boots"), "minecraft:story/enter_the_nether", List.of("entered_nether"),
@@ -60,7 +64,7 @@ final class CompanionContent {
 			Items.registerItem("eoh:" + id);
 		for (String id : BLOCKS)
 			Blocks.register("eoh:" + id, true);
-		for (String id : NPCS)
+		for (String id : CREATURES)
 			EntityType.register("eoh:" + id, (type, level) -> new LivingEntity((EntityType) type, level) {
 			});
 		EntityType.register("eoh:dracopouik", (type, level) -> new TamableAnimal((EntityType) type, level) {
@@ -68,6 +72,18 @@ final class CompanionContent {
 		addTag(BuiltInRegistries.ITEM, Registries.ITEM, "eoh:quest_pearl", "eoh:aecora_pearl");
 		addTag(BuiltInRegistries.ITEM, Registries.ITEM, "eoh:quest_karkinos", "eoh:karkinos_claw");
 		loadTagFiles();
+	}
+
+	/** The companion's blocks that do something on a right-click: the quest board runs the mod's turn-in at its position. */
+	static void useBlock(ServerPlayer player, BlockPos pos) {
+		if (BuiltInRegistries.BLOCK.getKey(player.level().getBlockState(pos).getBlock()).toString().equals("eoh:aecora_quest_board"))
+			QFSaveProcedure.execute(player.level(), pos.getX(), pos.getY(), pos.getZ(), player);
+	}
+
+	/** The companion counts the player's triton kills in the persistent data. */
+	static void killed(ServerPlayer player, Entity entity) {
+		if (BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString().equals("eoh:triton"))
+			player.getPersistentData().putInt("eoh_quest_triton_kills", player.getPersistentData().getInt("eoh_quest_triton_kills") + 1);
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})

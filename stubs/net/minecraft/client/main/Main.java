@@ -21,6 +21,8 @@ import java.util.stream.Stream;
 
 import org.lwjgl.glfw.GLFW;
 
+import io.netty.buffer.Unpooled;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -30,16 +32,23 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.BusBuilder;
@@ -236,16 +245,49 @@ public class Main {
 				Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(a[1]));
 				if (block == net.minecraft.world.level.block.Blocks.AIR && !a[1].endsWith("air"))
 					throw new IllegalArgumentException("Unknown block " + a[1]);
-				BlockPos feet = player.blockPosition();
-				BlockPos pos = new BlockPos(feet.getX(), feet.getY(), feet.getZ() - 1);
+				BlockPos pos = inFront(player);
 				player.level().setBlock(pos, block.defaultBlockState(), 3);
 				minecraft.level.setBlock(pos, block.defaultBlockState(), 3);
 				LocalPlayer local = clientHolding(player);
 				PlayerInteractEvent.RightClickBlock clientEvent = new PlayerInteractEvent.RightClickBlock(local, InteractionHand.MAIN_HAND, pos, Direction.SOUTH);
 				NeoForge.EVENT_BUS.post(clientEvent);
-				if (!clientEvent.isCanceled())
-					NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, Direction.SOUTH));
+				if (clientEvent.isCanceled())
+					return;
+				PlayerInteractEvent.RightClickBlock serverEvent = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, Direction.SOUTH);
+				NeoForge.EVENT_BUS.post(serverEvent);
+				if (!serverEvent.isCanceled())
+					CompanionContent.useBlock(player, pos);
 			}
+			case "menu" -> {
+				ResourceLocation key = ResourceLocation.parse(a[1]);
+				if (!BuiltInRegistries.MENU.containsKey(key))
+					throw new IllegalArgumentException("Unknown menu " + a[1]);
+				MenuType<?> type = BuiltInRegistries.MENU.get(key);
+				BlockPos pos = inFront(player);
+				player.openMenu(new MenuProvider() {
+					@Override
+					public Component getDisplayName() {
+						return Component.literal(a[1]);
+					}
+
+					@Override
+					public AbstractContainerMenu createMenu(int id, Inventory inventory, Player opener) {
+						RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), server.registryAccess());
+						buf.writeBlockPos(pos);
+						return type.create(id, inventory, buf);
+					}
+				}, buf -> buf.writeBlockPos(pos));
+			}
+			case "kill" -> {
+				int n = a.length > 2 ? Integer.parseInt(a[2]) : 1;
+				for (int i = 0; i < n; i++) {
+					Entity target = entityNear(player, a[1], false);
+					target.discard();
+					CompanionContent.killed(player, target);
+				}
+				System.out.println("[kill] " + PLAYER_NAME + " killed " + n + " " + a[1]);
+			}
+			case "data" -> System.out.println("[data] " + player.getPersistentData());
 			case "travel" -> {
 				ServerLevel level = server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(a[1])));
 				if (level == null)
@@ -297,6 +339,12 @@ public class Main {
 				commands.performPrefixedCommand(player.createCommandSourceStack(), line);
 			}
 		}
+	}
+
+	/** The block position in front of the player, where a block is placed or opened. */
+	private static BlockPos inFront(ServerPlayer player) {
+		BlockPos feet = player.blockPosition();
+		return new BlockPos(feet.getX(), feet.getY(), feet.getZ() - 1);
 	}
 
 	/** The client player, holding what the server player holds in the main hand. */

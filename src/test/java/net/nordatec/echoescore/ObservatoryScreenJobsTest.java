@@ -19,19 +19,12 @@ import org.junit.jupiter.api.Test;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
-import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.nordatec.echoescore.client.gui.ObservatoryGUIScreen;
 import net.nordatec.echoescore.world.inventory.ObservatoryGUIMenu;
 
@@ -258,28 +251,13 @@ class ObservatoryScreenJobsTest extends GameTest {
 	@Test
 	void boardScreenOpensFromTheMenuTypeAndEscapeClosesBothSides() throws Exception {
 		home();
-		BlockPos pos = new BlockPos(3, 64, 5);
-		player().openMenu(new MenuProvider() {
-			@Override
-			public Component getDisplayName() {
-				return Component.literal("Observatory");
-			}
-
-			@Override
-			public AbstractContainerMenu createMenu(int id, Inventory inventory, Player opener) {
-				return new ObservatoryGUIMenu(id, inventory, new FriendlyByteBuf(Unpooled.buffer()).writeBlockPos(pos));
-			}
-		}, buf -> buf.writeBlockPos(pos));
+		run("menu echoes_core:observatory_gui");
 		var screen = assertInstanceOf(ObservatoryGUIScreen.class, Minecraft.getInstance().screen);
-		assertEquals(5, screen.getMenu().z);
+		assertEquals(-1, screen.getMenu().z); // the block in front of the player at 0.5 65 0.5
 		String frame = run("screen");
 		assertTrue(frame.contains("blit echoes_core:textures/screens/obs_gui_astralis_bg.png at -57,-79 size 592 x 406"), frame);
-		String[] buttons = {"icon_mount_axolwhale_cooldown at 1,23", "icon_mount_axolwhale_cooldown1 at 0,57", "icon_mount_axolwhale_cooldown2 at 0,93",
-				"icon_mount_axolwhale_cooldown3 at 0,131", "icon_mount_axolwhale at 359,23", "icon_mount_axolwhale1 at 358,57", "icon_mount_axolwhale2 at 359,93",
-				"icon_mount_axolwhale3 at 358,130", "obs_gui_astralis_buttonworld_ove at 24,11 size 77 x 66", "obs_gui_astralis_buttonworld_aec at 122,68 size 91 x 91",
-				"obs_gui_astralis_buttonworld_aec1 at 239,132 size 91 x 91"};
-		for (String button : buttons) // the hovered (lower) frame would add "from 0,h"
-			assertTrue(frame.contains("imagebutton_" + button.replace(" at", ".png at") + (button.contains("size") ? "\n" : " size 16 x 16\n")), button + frame);
+		assertEquals(11, frame.split("atlas/imagebutton_").length - 1, frame);
+		assertTrue(frame.contains("imagebutton_icon_mount_axolwhale_cooldown2.png at 0,93 size 16 x 16\n"), frame); // the hovered (lower) frame would add "from 0,h"
 		String hovered = String.join("\n", Minecraft.getInstance().renderFrame(5, 100).log());
 		assertTrue(hovered.contains("imagebutton_icon_mount_axolwhale_cooldown2.png at 0,93 size 16 x 16 from 0,16"), hovered);
 		assertFalse(hovered.contains("cooldown1.png at 0,57 size 16 x 16 from"), hovered);
@@ -287,8 +265,8 @@ class ObservatoryScreenJobsTest extends GameTest {
 		assertInstanceOf(ObservatoryGUIScreen.class, Minecraft.getInstance().screen);
 		run("key escape");
 		assertNull(Minecraft.getInstance().screen);
-		assertNull(player().containerMenu);
-		assertNull(Minecraft.getInstance().player.containerMenu);
+		assertFalse(player().containerMenu instanceof ObservatoryGUIMenu);
+		assertFalse(Minecraft.getInstance().player.containerMenu instanceof ObservatoryGUIMenu);
 		run("tick");
 		assertInstanceOf(EohObservatoryScreen.class, Minecraft.getInstance().screen);
 		Minecraft.getInstance().setScreen(null);

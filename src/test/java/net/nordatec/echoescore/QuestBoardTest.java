@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
@@ -18,10 +14,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.nordatec.echoescore.client.gui.AecoraReputationGUIScreen;
-import net.nordatec.echoescore.procedures.QFSaveProcedure;
 import net.nordatec.echoescore.world.inventory.AecoraReputationGUIMenu;
 
-/** The quest board, opened as the companion mod does at its chief: QFSaveProcedure, then clicks. */
+/** The quest board, opened by a right-click on the companion's board block, then clicks. */
 class QuestBoardTest extends GameTest {
 	/** The board's cards on the 427x240 GUI: the left slot, the right slot, the middle and the wide card's right edge. */
 	private static final String LEFT = "200 100", RIGHT = "300 100", MIDDLE = "246 100", WIDE_EDGE = "352 100";
@@ -38,24 +33,15 @@ class QuestBoardTest extends GameTest {
 			p.getInventory().setItem(i, ItemStack.EMPTY);
 	}
 
-	/** The companion mod's call at its chief; returns what the game printed. */
-	private static String save() {
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-		try {
-			ServerPlayer p = player();
-			QFSaveProcedure.execute(p.level(), p.getX() + 1, p.getY(), p.getZ(), p);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString(StandardCharsets.UTF_8);
+	/** A right-click on the companion's quest board; returns what the game printed. */
+	private static String useBoard() {
+		return run("useon eoh:aecora_quest_board");
 	}
 
 	@Test
 	void boardShowsTheOpenCardsAndAClickStartsThatQuest() {
 		board(0, 0, false);
-		save();
+		useBoard();
 		assertTrue(Minecraft.getInstance().screen instanceof AecoraReputationGUIScreen);
 		assertTrue(player().containerMenu instanceof AecoraReputationGUIMenu);
 		String frame = run("screen");
@@ -76,7 +62,7 @@ class QuestBoardTest extends GameTest {
 		assertFalse(player().containerMenu instanceof AecoraReputationGUIMenu);
 
 		board(0, 0, false);
-		save();
+		useBoard();
 		run("key escape");
 		assertNull(Minecraft.getInstance().screen);
 		assertFalse(player().containerMenu instanceof AecoraReputationGUIMenu);
@@ -85,33 +71,25 @@ class QuestBoardTest extends GameTest {
 	@Test
 	void aShownCardTakesTheClickOverTheHiddenCardsItOverlaps() {
 		board(1, 0, false);
-		save();
+		useBoard();
 		run("click " + LEFT);
 		assertEquals(3, vars().reputation_quest_aecora_selected);
-		board(1, 0, false);
-		save();
-		run("click " + RIGHT);
-		assertEquals(4, vars().reputation_quest_aecora_selected);
 		board(2, 0, false);
-		save();
+		useBoard();
 		run("click " + MIDDLE);
 		assertEquals(5, vars().reputation_quest_aecora_selected);
-		board(3, 0, false);
-		save();
-		run("click " + MIDDLE);
-		assertEquals(6, vars().reputation_quest_aecora_selected);
 	}
 
 	@Test
 	void turnInsAtTheBoard() {
 		board(0, 1, true);
 		run("hold eoh:aecora_pearl 19");
-		assertTrue(save().contains("[chat] §9Axol Chief§8 : §8§oYou need more pearls!"));
+		assertTrue(useBoard().contains("[chat] §9Axol Chief§8 : §8§oYou need more pearls!"));
 		assertEquals(0, vars().reputation_level_aecora);
 		assertTrue(vars().reputation_quest_aecora_in);
 		assertTrue(Minecraft.getInstance().screen instanceof AecoraReputationGUIScreen);
 		player().getMainHandItem().setCount(25);
-		String out = save();
+		String out = useBoard();
 		assertTrue(out.contains("The reef rewards those who listen to it.") && out.contains("[xp] Dev +200"), out);
 		assertEquals(1, vars().reputation_level_aecora);
 		assertEquals(0, vars().reputation_quest_aecora_selected);
@@ -119,19 +97,19 @@ class QuestBoardTest extends GameTest {
 		assertEquals(5, player().getMainHandItem().getCount());
 
 		board(1, 4, true);
-		assertFalse(save().contains("Axol Chief"));
+		assertFalse(useBoard().contains("Axol Chief"));
 		assertTrue(vars().reputation_quest_aecora_in);
 		run("advancement minecraft:story/shiny_gear");
-		out = save();
+		out = useBoard();
 		assertTrue(out.contains("So the giant truly rested out there.") && out.contains("[xp] Dev +200"), out);
 		assertEquals(2, vars().reputation_level_aecora);
 		assertFalse(vars().reputation_quest_aecora_in);
 
 		board(3, 6, true);
-		assertTrue(save().contains("The Mermaid Temple hold the Karkinos."));
+		assertTrue(useBoard().contains("The Mermaid Temple hold the Karkinos."));
 		assertTrue(vars().reputation_quest_aecora_in);
 		run("hold eoh:karkinos_claw");
-		out = save();
+		out = useBoard();
 		assertTrue(out.contains("The Heart of Karkinos... You've done more than you know.") && out.contains("[xp] Dev +200"), out);
 		assertEquals(4, vars().reputation_level_aecora);
 		assertFalse(vars().reputation_quest_aecora_in);

@@ -97,18 +97,16 @@ class QuestlineJobsTest extends GameTest {
 	@Test
 	void questFiveCountsTritonsFromThePersistentCounterAtItsStart() {
 		reset("minecraft:overworld", 4);
-		player().getPersistentData().putInt("eoh_quest_triton_kills", 30);
+		run("kill eoh:triton 3"); // counted before the quest starts
 		String out = run("interact eoh:axol_chief");
 		assertTrue(out.contains("eliminate 16 of them"), out);
 		assertEquals(5, vars().reputation_quest_aecora_selected);
 		assertEquals(16, count("eoh:oceanid_charge"));
 		assertTrue(Arrays.stream(TravelersJournalLink.getUnlockedPages(player())).anyMatch(p -> p == 103));
 		assertTrue(run("interact eoh:axol_chief").contains("§b§o16 tritons§b§o left."));
-		player().getPersistentData().putInt("eoh_quest_triton_kills", 40);
-		assertTrue(run("interact eoh:axol_chief").contains("§b§o6 tritons§b§o left."));
+		assertTrue(run("kill eoh:triton 10", "interact eoh:axol_chief").contains("§b§o6 tritons§b§o left."));
 		assertEquals("6 tritons left.", vars().dialoguetxt);
-		player().getPersistentData().putInt("eoh_quest_triton_kills", 46);
-		out = run("interact eoh:axol_chief");
+		out = run("kill eoh:triton 6", "interact eoh:axol_chief");
 		assertCompleted(out, 5, "Thanks. Our waters");
 		assertTrue(out.contains("Word has reached the axol whales. They trust you now."), out);
 	}
@@ -185,8 +183,7 @@ class QuestlineJobsTest extends GameTest {
 		vars().reputation_quest_aecora_selected = 4;
 		run("craft eoh:hyangyo");
 		assertFalse(data.getBoolean("eoh_quest4_potion_crafted"));
-		run("craft eoh:axols_blessing");
-		assertTrue(data.getBoolean("eoh_quest4_potion_crafted"));
+		assertTrue(run("craft eoh:axols_blessing", "data").contains("eoh_quest4_potion_crafted:1b"));
 	}
 
 	@Test
