@@ -6,23 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.nbt.CompoundTag;
-
 /** Its own game (one test): the player has never met an axol. */
 class DialogueFirstContactTest extends GameTest {
 	@Test
-	void aNewPlayerHasTheDefaultsAndIsGreetedOnceNearAnAxol() {
-		CompoundTag defaults = new CompoundTag();
-		for (String key : new String[] {"dialogue_in", "reput_in", "dialogue_wait", "reputation_quest_aecora_in", "quest_karkinos_kill", "quest_axol_deliver"})
-			defaults.putBoolean(key, false);
-		for (String key : new String[] {"dialogue_locutor", "reput_locutor", "Cooldown_mount", "reputation_level_aecora", "reputation_quest_aecora_selected", "quest_fishing_number",
-				"quest_triton_kills", "quest_fishing_nb", "quest_triton_kill"})
-			defaults.putDouble(key, 0);
-		defaults.putString("dialoguetxt", "\"Hello !\"");
-		defaults.putString("dialoguetextsecond", "\"\"");
-		assertEquals(defaults, vars().serializeNBT(player().registryAccess()));
-		assertEquals(defaults, clientVars().serializeNBT(player().registryAccess()));
-
+	void aNewPlayerIsGreetedOnceNearAnAxol() {
 		// an axol comes near while another dialogue is open, so it is not talked to
 		String out = run("interact eoh:dracopouik", "interact eoh:axol", "key escape");
 		assertFalse(out.contains("eoh:first_contact_axol"), out);

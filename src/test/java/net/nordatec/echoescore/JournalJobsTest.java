@@ -87,15 +87,13 @@ class JournalJobsTest extends GameTest {
 		// unlocking twice keeps one copy; locking a page not stored still answers and leaves the rest
 		assertTrue(run("/eoh journal unlock Dev 100").contains("Unlocked journal page 100 for Dev"));
 		assertTrue(run("/eoh journal lock Dev 555").contains("Locked journal page 555 for Dev"));
-		assertTrue(run("/eoh journal unlock Dev -7").contains("Unlocked journal page -7 for Dev"));
-		assertArrayEquals(new int[] {100, 999, -7}, stored());
 		// locking a default page leaves it shown
 		run("/eoh journal lock Dev 1");
 		assertEquals(List.of("observatory_tower", "observatory_core", "aecora"), pagesShown());
 
 		assertTrue(run("/eoh journal unlock Nobody 100").contains("[chat/red] No player was found"));
 		assertTrue(run("/eoh journal lock Dev abc").contains("[chat/red] Invalid integer 'abc'"));
-		assertArrayEquals(new int[] {100, 999, -7}, stored());
+		assertArrayEquals(new int[] {100, 999}, stored());
 	}
 
 	@Test

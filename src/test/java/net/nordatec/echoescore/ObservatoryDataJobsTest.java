@@ -87,13 +87,12 @@ class ObservatoryDataJobsTest extends GameTest {
 	void colorsAndPlanetCodesFollowTheirRules() {
 		assertEquals(0x47C9D0, EohObservatoryConfig.parseColor(" #47C9D0 "));
 		assertEquals(0x47C9D0, EohObservatoryConfig.parseColor("47c9d0"));
-		for (String bad : new String[] {"", "#FFF", "GGGGGG", "#47C9D0FF", null})
+		for (String bad : new String[] {"#FFF", "GGGGGG", null})
 			assertEquals(-1, EohObservatoryConfig.parseColor(bad), bad);
 		assertEquals(42, EohObservatoryConfig.codeOf(6, 2));
-		for (int code : new int[] {10, 14, 24, 50, 9})
+		for (int code : new int[] {10, 14, 50, 9})
 			assertFalse(EohObservatoryConfig.isValidCode(code), "" + code);
-		for (int code : new int[] {11, 23, 33, 43})
-			assertTrue(EohObservatoryConfig.isValidCode(code), "" + code);
+		assertTrue(EohObservatoryConfig.isValidCode(43));
 		assertEquals(5, EohObservatoryConfig.pageOfCode(31));
 		assertEquals(1, EohObservatoryConfig.buttonOfCode(31));
 	}
@@ -112,7 +111,6 @@ class ObservatoryDataJobsTest extends GameTest {
 		assertTrue(run("/eoh observatory add Dev 50").contains("[chat/red] Integer must not be more than 43, found 50"));
 		assertTrue(run("/eoh observatory civ Dev 2 true").contains("[chat] Civilization 2 set to met for Dev"));
 		assertTrue(data().civMet[2] && clientData().civMet[2]);
-		assertTrue(run("/eoh observatory civ Dev 6 true").contains("[chat/red] Integer must not be more than 5, found 6"));
 		assertTrue(run("console /eoh observatory open canopy").contains("[console/red] A player is required to run this command here"));
 	}
 

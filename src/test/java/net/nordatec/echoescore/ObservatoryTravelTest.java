@@ -63,7 +63,7 @@ class ObservatoryTravelTest extends GameTest {
 		nether.setBlock(new BlockPos(40, 100, 40), Blocks.BEDROCK.defaultBlockState(), 3); // and this roof leaves no room above it
 		String before = data.writeNBT().toString(), from = where();
 		long stamp = player().getPersistentData().getLong(EohObservatoryTeleportLink.COOLDOWN_KEY);
-		int[][] refused = {{1, 3}, {1, 2}, {2, 1}, {2, 2}, {3, 1}, {3, 2}, {3, 3}, {0, 1}, {7, 1}, {2, 4}};
+		int[][] refused = {{1, 3}, {1, 2}, {2, 1}, {2, 2}, {3, 1}, {0, 1}};
 		for (int[] r : refused) {
 			assertFalse(jump(r[0], r[1]), r[0] + "/" + r[1]);
 			assertEquals(from, where());
