@@ -3,6 +3,5 @@ package net.minecraft;
 
 public enum ChatFormatting {
     GOLD,
-    GRAY,
-    RED
+    GRAY
 }

@@ -4,7 +4,6 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -39,34 +38,7 @@ public class CommandDispatcher<S> {
 		}
 		if (parse.node().getCommand() == null)
 			throw new CommandSyntaxException("Unknown or incomplete command, see below for error", input, parse.cursor());
-		return parse.node().getCommand().run(new CommandContext<>(source, input, parse.arguments()));
-	}
-
-	/** Internal: the completions for the last word of input (literal names, and custom suggestions of arguments). */
-	public List<String> suggest(String input, S source) {
-		int start = input.lastIndexOf(' ') + 1;
-		Parse<S> parse = new Parse<>(root, new LinkedHashMap<>(), 0, List.of());
-		if (start > 0) {
-			parse = parse(root, new StringReader(input.substring(0, start - 1)), source, new LinkedHashMap<>());
-			if (parse.cursor() != start - 1)
-				return List.of();
-		}
-		List<String> result = new ArrayList<>();
-		String word = input.substring(start);
-		for (CommandNode<S> child : parse.node().getChildren()) {
-			if (!child.canUse(source))
-				continue;
-			if (child instanceof LiteralCommandNode<S> && child.getName().startsWith(word)) {
-				result.add(child.getName());
-			} else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
-				try {
-					result.addAll(argument.getCustomSuggestions().getSuggestions(new CommandContext<>(source, input, parse.arguments()), new SuggestionsBuilder(input, start)).join().getTexts());
-				} catch (CommandSyntaxException e) {
-					// no suggestions from this argument
-				}
-			}
-		}
-		return result;
+		return parse.node().getCommand().run(new CommandContext<>(source, parse.arguments()));
 	}
 
 	/** Reads as far as possible below node: a literal matching the next word wins, else every argument child is tried. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping (the host is not rebuilt here): a named key with a down state and a click count.
+// Stand-in for Minecraft's KeyMapping (the host is not rebuilt here): a named key with a click count.
 package net.minecraft.client;
 
 import java.util.LinkedHashMap;
@@ -11,7 +11,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private final String name;
     private final int key;
     private final String category;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
@@ -24,12 +23,7 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return name;
     }
 
-    public boolean isDown() {
-        return isDown;
-    }
-
     public void setDown(boolean value) {
-        this.isDown = value;
     }
 
     /** True once per click not yet consumed. */

@@ -19,15 +19,13 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 	private final Vec3 position;
 	private final ServerLevel level;
 	private final int permissionLevel;
-	private final String textName;
 	private final MinecraftServer server;
 
-	public CommandSourceStack(@Nullable Entity entity, Vec3 position, ServerLevel level, int permissionLevel, String textName, MinecraftServer server) {
+	public CommandSourceStack(@Nullable Entity entity, Vec3 position, ServerLevel level, int permissionLevel, MinecraftServer server) {
 		this.entity = entity;
 		this.position = position;
 		this.level = level;
 		this.permissionLevel = permissionLevel;
-		this.textName = textName;
 		this.server = server;
 	}
 

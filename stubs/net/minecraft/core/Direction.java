@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 public enum Direction {
     DOWN,
-    UP,
     NORTH,
     SOUTH,
     WEST,

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -21,8 +20,6 @@ public interface Registry<T> extends Iterable<T> {
     Optional<Holder.Reference<T>> getHolder(ResourceLocation name);
 
     Holder<T> wrapAsHolder(T value);
-
-    Set<ResourceLocation> keySet();
 
     boolean containsKey(ResourceLocation name);
 }

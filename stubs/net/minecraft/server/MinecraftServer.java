@@ -29,7 +29,6 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer implements Executor {
-	private final Path gameDir;
 	private final Thread serverThread = Thread.currentThread();
 	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 	private final PlayerList playerList = new PlayerList(this);
@@ -39,16 +38,9 @@ public class MinecraftServer implements Executor {
 	private final RegistryAccess registryAccess = new RegistryAccess.ImmutableRegistryAccess(List.of(new MappedRegistry<>(Registries.STRUCTURE)));
 	private final Queue<Runnable> tasks = new ArrayDeque<>();
 	private boolean runningTask;
-	private int tickCount;
-	private Commands commands;
 
 	/** Host internal: the server runs on the thread that creates it. */
 	public MinecraftServer(Path gameDir) {
-		this.gameDir = gameDir;
-	}
-
-	public Path getServerDirectory() {
-		return gameDir;
 	}
 
 	/** Host internal. */
@@ -63,10 +55,6 @@ public class MinecraftServer implements Executor {
 	@Nullable
 	public ServerLevel getLevel(ResourceKey<Level> dimension) {
 		return levels.get(dimension);
-	}
-
-	public Iterable<ServerLevel> getAllLevels() {
-		return levels.values();
 	}
 
 	public PlayerList getPlayerList() {
@@ -85,24 +73,15 @@ public class MinecraftServer implements Executor {
 		return registryAccess;
 	}
 
-	public Commands getCommands() {
-		return commands;
-	}
-
 	/** Host internal. */
 	public void setCommands(Commands commands) {
-		this.commands = commands;
 	}
 
 	/** The server console as a command source (operator level 4, at the world spawn). */
 	public CommandSourceStack createCommandSourceStack() {
 		ServerLevel level = overworld();
 		BlockPos spawn = level.getSharedSpawnPos();
-		return new CommandSourceStack(null, new Vec3(spawn.getX(), spawn.getY(), spawn.getZ()), level, 4, "Server", this);
-	}
-
-	public int getTickCount() {
-		return tickCount;
+		return new CommandSourceStack(null, new Vec3(spawn.getX(), spawn.getY(), spawn.getZ()), level, 4, this);
 	}
 
 	/** On the server thread outside a queued task the task runs at once; otherwise it waits for the next tick. */
@@ -145,7 +124,6 @@ public class MinecraftServer implements Executor {
 			}
 		}
 		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
-		tickCount++;
 	}
 
 	private void tickPlayer(ServerPlayer player) {

@@ -1,16 +1,13 @@
 // Small working replacement for Mojang's Brigadier SuggestionsBuilder (not served by Maven Central).
 package com.mojang.brigadier.suggestion;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
-/** Collects completions for the word of input that begins at start. */
+/** Builds the completions for the word of input that begins at start (none are kept, see Suggestions). */
 public class SuggestionsBuilder {
 	private final String input;
 	private final int start;
-	private final List<String> texts = new ArrayList<>();
 
 	public SuggestionsBuilder(String input, int start) {
 		this.input = input;
@@ -26,13 +23,11 @@ public class SuggestionsBuilder {
 	}
 
 	public SuggestionsBuilder suggest(String text) {
-		if (!text.equals(getRemaining()))
-			texts.add(text);
 		return this;
 	}
 
 	public Suggestions build() {
-		return new Suggestions(texts);
+		return new Suggestions();
 	}
 
 	public CompletableFuture<Suggestions> buildFuture() {

@@ -16,7 +16,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -86,11 +85,7 @@ public class ServerPlayer extends Player {
 
 	/** This player as a command source, with its operator level. */
 	public CommandSourceStack createCommandSourceStack() {
-		return new CommandSourceStack(this, new Vec3(getX(), getY(), getZ()), serverLevel(), permissionLevel, getName().getString(), server);
-	}
-
-	public void sendSystemMessage(Component message) {
-		displayClientMessage(message, false);
+		return new CommandSourceStack(this, new Vec3(getX(), getY(), getZ()), serverLevel(), permissionLevel, server);
 	}
 
 	/** Moves the player; a change of level moves it between the levels' entities and posts PlayerChangedDimensionEvent. */

@@ -26,7 +26,6 @@ public abstract class Entity extends AttachmentHolder implements IEntityExtensio
 	private double z;
 	private float yRot;
 	private float xRot;
-	private Vec3 deltaMovement = Vec3.ZERO;
 	private UUID uuid = UUID.randomUUID();
 	private boolean removed;
 	private CompoundTag persistentData = new CompoundTag();
@@ -102,7 +101,6 @@ public abstract class Entity extends AttachmentHolder implements IEntityExtensio
 	}
 
 	public void setDeltaMovement(Vec3 motion) {
-		this.deltaMovement = motion;
 	}
 
 	public UUID getUUID() {

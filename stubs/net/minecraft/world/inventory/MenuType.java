@@ -13,10 +13,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
 		this.constructor = constructor;
 	}
 
-	public T create(int containerId, Inventory inventory) {
-		return constructor.create(containerId, inventory);
-	}
-
 	/** NeoForge: a factory that reads extra data gets the bytes the server wrote. */
 	@Override
 	public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {

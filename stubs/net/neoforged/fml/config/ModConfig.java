@@ -3,6 +3,6 @@ package net.neoforged.fml.config;
 
 public record ModConfig(Type type, IConfigSpec spec, String fileName) {
 	public enum Type {
-		COMMON, CLIENT, SERVER, STARTUP
+		COMMON
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister (the host is not rebuilt here).
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -50,9 +48,5 @@ public class DeferredRegister<T> {
             DeferredHolder<T, ? extends T> holder = e.getKey();
             holder.bind(registry.register(holder.key.location(), e.getValue().get()));
         }
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
     }
 }

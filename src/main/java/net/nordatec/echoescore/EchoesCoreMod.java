@@ -23,11 +23,9 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -135,11 +133,7 @@ public class EchoesCoreMod {
 		}
 
 		public static void handleData(final ItemActivationMessage message, final IPayloadContext context) {
-			context.enqueueWork(() -> {
-				// never touch client classes on a dedicated server
-				if (FMLEnvironment.dist == Dist.CLIENT)
-					Minecraft.getInstance().gameRenderer.displayItemActivation(new ItemStack(BuiltInRegistries.ITEM.get(message.item)));
-			});
+			context.enqueueWork(() -> Minecraft.getInstance().gameRenderer.displayItemActivation(new ItemStack(BuiltInRegistries.ITEM.get(message.item))));
 		}
 	}
 }

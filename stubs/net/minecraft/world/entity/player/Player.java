@@ -37,14 +37,6 @@ public abstract class Player extends LivingEntity implements IPlayerExtension {
 		return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : super.getItemInHand(hand);
 	}
 
-	@Override
-	public void setItemInHand(InteractionHand hand, ItemStack stack) {
-		if (hand == InteractionHand.MAIN_HAND)
-			inventory.setItem(inventory.selected, stack);
-		else
-			super.setItemInHand(hand, stack);
-	}
-
 	public void closeContainer() {
 		if (containerMenu != null)
 			containerMenu.removed(this);

@@ -8,7 +8,6 @@ package net.nordatec.echoescore.network;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
@@ -45,13 +44,10 @@ public record AecoraReputationGUIButtonMessage(int buttonID, int x, int y, int z
 	}
 
 	/**
-	 * Only serverbound copies are acted on; enqueueWork moves the call off the network thread onto
-	 * the main game thread.
+	 * enqueueWork moves the call off the network thread onto the main game thread.
 	 */
 	public static void handleData(final AecoraReputationGUIButtonMessage message, final IPayloadContext context) {
-		if (context.flow() == PacketFlow.SERVERBOUND) {
-			context.enqueueWork(() -> handleButtonAction(context.player(), message.buttonID, message.x, message.y, message.z));
-		}
+		context.enqueueWork(() -> handleButtonAction(context.player(), message.buttonID, message.x, message.y, message.z));
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {

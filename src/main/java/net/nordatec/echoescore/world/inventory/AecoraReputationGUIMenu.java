@@ -1,7 +1,7 @@
 /*
  * Server and client menu behind the Aecora reputation quest board. It holds no slots; it only
- * carries the block position the opener wrote into the extra data (or the player's own position
- * when there is none) and the player, which the screen and the button message read.
+ * carries the block position the opener wrote into the extra data and the player, which the screen
+ * and the button message read.
  */
 package net.nordatec.echoescore.world.inventory;
 
@@ -29,8 +29,8 @@ public class AecoraReputationGUIMenu extends AbstractContainerMenu {
 		super(EchoesCoreModMenus.AECORA_REPUTATION_GUI.get(), id);
 		this.entity = inv.player;
 		this.world = inv.player.level();
-		// The opener writes one block position; without extra data the player's position is used.
-		BlockPos pos = extraData != null ? extraData.readBlockPos() : inv.player.blockPosition();
+		// The opener writes one block position.
+		BlockPos pos = extraData.readBlockPos();
 		this.x = pos.getX();
 		this.y = pos.getY();
 		this.z = pos.getZ();

@@ -1,7 +1,6 @@
 /*
  * Server and client menu behind the observatory screen. It holds no slots; it only carries the
- * block position the opener wrote into the extra data (or the player's own position when there is
- * none) and the player, which the screen reads.
+ * block position the opener wrote into the extra data and the player, which the screen reads.
  */
 package net.nordatec.echoescore.world.inventory;
 
@@ -29,8 +28,8 @@ public class ObservatoryGUIMenu extends AbstractContainerMenu {
 		super(EchoesCoreModMenus.OBSERVATORY_GUI.get(), id);
 		this.entity = inv.player;
 		this.world = inv.player.level();
-		// The opener writes one block position; without extra data the player's position is used.
-		BlockPos pos = extraData != null ? extraData.readBlockPos() : inv.player.blockPosition();
+		// The opener writes one block position.
+		BlockPos pos = extraData.readBlockPos();
 		this.x = pos.getX();
 		this.y = pos.getY();
 		this.z = pos.getZ();
