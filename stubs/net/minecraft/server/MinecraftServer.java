@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: the integrated server's levels, players, ticks and tasks (the host is not rebuilt here).
 package net.minecraft.server;
 
-import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,7 +9,6 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistryAccess;
@@ -40,7 +38,7 @@ public class MinecraftServer implements Executor {
 	private boolean runningTask;
 
 	/** Host internal: the server runs on the thread that creates it. */
-	public MinecraftServer(Path gameDir) {
+	public MinecraftServer() {
 	}
 
 	/** Host internal. */
@@ -71,10 +69,6 @@ public class MinecraftServer implements Executor {
 
 	public RegistryAccess registryAccess() {
 		return registryAccess;
-	}
-
-	/** Host internal. */
-	public void setCommands(Commands commands) {
 	}
 
 	/** The server console as a command source (operator level 4, at the world spawn). */

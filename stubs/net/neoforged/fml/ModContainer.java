@@ -4,15 +4,11 @@ package net.neoforged.fml;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
 
 public class ModContainer {
 	private final List<ModConfig> configs = new ArrayList<>();
-
-	public ModContainer(String modId, IEventBus eventBus) {
-	}
 
 	public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
 		configs.add(new ModConfig(type, spec, fileName));

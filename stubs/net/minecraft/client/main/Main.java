@@ -101,7 +101,7 @@ public class Main {
 		CompanionContent.register();
 		List<Class<?>> modClasses = scanModClasses();
 		// construct the @Mod class with the mod bus
-		ModContainer container = new ModContainer("echoes_core", modBus);
+		ModContainer container = new ModContainer();
 		ModLoadingContext.get().setActiveContainer(container);
 		for (Class<?> c : modClasses)
 			if (c.isAnnotationPresent(Mod.class))
@@ -121,9 +121,8 @@ public class Main {
 		modBus.post(new RegisterMenuScreensEvent());
 		ModLoadingContext.get().setActiveContainer(null);
 		// the integrated server
-		server = new MinecraftServer(this.gameDir);
+		server = new MinecraftServer();
 		CompanionContent.createLevels(server);
-		server.setCommands(commands);
 		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
 		NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
 		minecraft.setSingleplayerServer(server);
