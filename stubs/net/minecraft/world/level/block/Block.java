@@ -8,12 +8,10 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block implements ItemLike {
-	final boolean solid;
 	Item item;
 	private final BlockState defaultState;
 
 	public Block(boolean solid) {
-		this.solid = solid;
 		this.defaultState = new BlockState(this, solid);
 	}
 
