@@ -1,10 +1,14 @@
 package net.nordatec.echoescore;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
@@ -22,6 +26,25 @@ public abstract class GameTest {
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
 		}
+	}
+
+	protected static final Path CONFIG = game.gameDir.resolve("config/echoes_of_horizons-observatory-config.toml");
+
+	/** Starts from the default file, then edits "section.key=value" lines as a user would and loads it again. */
+	protected static String configure(String... edits) throws Exception {
+		Files.delete(CONFIG);
+		EohObservatoryConfig.SPEC.load(CONFIG);
+		String toml = Files.readString(CONFIG);
+		for (String edit : edits) {
+			int dot = edit.lastIndexOf('.'), eq = edit.indexOf('=');
+			int start = toml.indexOf("[" + edit.substring(0, dot) + "]");
+			Matcher m = Pattern.compile("(?m)^(\\s*" + edit.substring(dot + 1, eq) + " = ).*$").matcher(toml);
+			assertTrue(start >= 0 && m.find(start), edit);
+			toml = toml.substring(0, m.start()) + m.group(1) + edit.substring(eq + 1) + toml.substring(m.end());
+		}
+		Files.writeString(CONFIG, toml);
+		EohObservatoryConfig.SPEC.load(CONFIG);
+		return Files.readString(CONFIG);
 	}
 
 	/** Runs the lines as typed at the console and returns what the game printed. */

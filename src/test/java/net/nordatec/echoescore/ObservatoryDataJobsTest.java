@@ -5,11 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,25 +17,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 class ObservatoryDataJobsTest extends GameTest {
-	private static final Path CONFIG = game.gameDir.resolve("config/echoes_of_horizons-observatory-config.toml");
-
-	/** Starts from the default file, then edits "section.key=value" lines as a user would and loads it again. */
-	private static String configure(String... edits) throws Exception {
-		Files.delete(CONFIG);
-		EohObservatoryConfig.SPEC.load(CONFIG);
-		String toml = Files.readString(CONFIG);
-		for (String edit : edits) {
-			int dot = edit.lastIndexOf('.'), eq = edit.indexOf('=');
-			int start = toml.indexOf("[" + edit.substring(0, dot) + "]");
-			Matcher m = Pattern.compile("(?m)^(\\s*" + edit.substring(dot + 1, eq) + " = ).*$").matcher(toml);
-			assertTrue(start >= 0 && m.find(start), edit);
-			toml = toml.substring(0, m.start()) + m.group(1) + edit.substring(eq + 1) + toml.substring(m.end());
-		}
-		Files.writeString(CONFIG, toml);
-		EohObservatoryConfig.SPEC.load(CONFIG);
-		return Files.readString(CONFIG);
-	}
-
 	private static EohObservatoryUnlocks.PlayerData data() {
 		return player().getData(EohObservatoryUnlocks.PLAYER_DATA);
 	}

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -29,7 +27,6 @@ import net.nordatec.echoescore.client.gui.ObservatoryGUIScreen;
 import net.nordatec.echoescore.world.inventory.ObservatoryGUIMenu;
 
 class ObservatoryScreenJobsTest extends GameTest {
-	private static final Path CONFIG = game.gameDir.resolve("config/echoes_of_horizons-observatory-config.toml");
 	private static final Pattern TEXT = Pattern.compile("  text \"(.*)\" at (-?\\d+),(-?\\d+) color");
 	private static final Pattern PLANET = Pattern.compile("blit (echoes_core:observatory_dynamic/planet_\\d+) at (-?\\d+),(-?\\d+) size (\\d+) x");
 	private static final Pattern LOCKED = Pattern.compile("text \"\\?\" at (-?\\d+),(-?\\d+) color");
@@ -83,20 +80,6 @@ class ObservatoryScreenJobsTest extends GameTest {
 				return panel;
 		}
 		return fail("no body shows " + line);
-	}
-
-	private static void configure(String... edits) throws Exception {
-		Files.delete(CONFIG);
-		EohObservatoryConfig.SPEC.load(CONFIG);
-		String toml = Files.readString(CONFIG);
-		for (String edit : edits) {
-			int dot = edit.lastIndexOf('.'), eq = edit.indexOf('=');
-			Matcher m = Pattern.compile("(?m)^(\\s*" + edit.substring(dot + 1, eq) + " = ).*$").matcher(toml);
-			assertTrue(m.find(toml.indexOf("[" + edit.substring(0, dot) + "]")), edit);
-			toml = toml.substring(0, m.start()) + m.group(1) + edit.substring(eq + 1) + toml.substring(m.end());
-		}
-		Files.writeString(CONFIG, toml);
-		EohObservatoryConfig.SPEC.load(CONFIG);
 	}
 
 	private static void home() throws Exception {

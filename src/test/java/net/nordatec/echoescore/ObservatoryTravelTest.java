@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,7 +20,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.DimensionType;
 
 class ObservatoryTravelTest extends GameTest {
-	private static final Path CONFIG = game.gameDir.resolve("config/echoes_of_horizons-observatory-config.toml");
 
 	/** Player in the overworld at the point, default config, fresh observatory data, no respawn point, no cooldown. */
 	private static EohObservatoryUnlocks.PlayerData home(double x, double y, double z, String... config) throws Exception {
