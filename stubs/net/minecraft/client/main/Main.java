@@ -64,7 +64,6 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
-import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -226,9 +225,7 @@ public class Main {
 			}
 			case "pickup" -> {
 				ItemStack stack = new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
-				ItemEntity entity = new ItemEntity(player.level(), player.getX(), player.getY(), player.getZ(), stack.copy());
-				player.getInventory().add(stack.copy());
-				NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, entity, stack));
+				new ItemEntity(player.level(), player.getX(), player.getY(), player.getZ(), stack).playerTouch(player);
 			}
 			case "craft" -> {
 				ItemStack stack = new ItemStack(item(a[1]));

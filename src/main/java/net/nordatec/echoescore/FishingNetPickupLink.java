@@ -40,7 +40,7 @@ public class FishingNetPickupLink {
 		public static void onItemPickup(ItemEntityPickupEvent.Post event) {
 
 			Player player = event.getPlayer();
-			ItemStack stack = event.getItemEntity().getItem();
+			ItemStack stack = event.getOriginalStack();
 
 			// The registry key of the picked-up item is compared with the full id, so items from
 			// any other namespace or path are ignored.

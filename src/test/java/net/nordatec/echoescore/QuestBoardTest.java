@@ -78,6 +78,10 @@ class QuestBoardTest extends GameTest {
 		useBoard();
 		run("click " + MIDDLE);
 		assertEquals(5, vars().reputation_quest_aecora_selected);
+		board(3, 0, false);
+		useBoard();
+		run("click " + MIDDLE);
+		assertEquals(6, vars().reputation_quest_aecora_selected);
 	}
 
 	@Test
@@ -96,6 +100,21 @@ class QuestBoardTest extends GameTest {
 		assertFalse(vars().reputation_quest_aecora_in);
 		assertEquals(5, player().getMainHandItem().getCount());
 
+		board(0, 2, true);
+		player().getPersistentData().putInt("eoh_quest_fishing_number", 12);
+		out = useBoard();
+		assertTrue(out.contains("Good catch. The village won't go hungry tonight.") && out.contains("[xp] Dev +200"), out);
+		assertEquals(1, vars().reputation_level_aecora);
+
+		board(1, 3, true);
+		player().getPersistentData().putInt("eoh_quest_triton_kills", 5);
+		vars().quest_triton_kill = 5;
+		run("kill eoh:triton 19");
+		assertFalse(useBoard().contains("Axol Chief"));
+		run("kill eoh:triton");
+		assertTrue(useBoard().contains("Thanks. Our waters are safer now."));
+		assertEquals(2, vars().reputation_level_aecora);
+
 		board(1, 4, true);
 		assertFalse(useBoard().contains("Axol Chief"));
 		assertTrue(vars().reputation_quest_aecora_in);
@@ -104,6 +123,12 @@ class QuestBoardTest extends GameTest {
 		assertTrue(out.contains("So the giant truly rested out there.") && out.contains("[xp] Dev +200"), out);
 		assertEquals(2, vars().reputation_level_aecora);
 		assertFalse(vars().reputation_quest_aecora_in);
+
+		board(2, 5, true);
+		assertFalse(useBoard().contains("Axol Chief"));
+		vars().quest_axol_deliver = true;
+		assertTrue(useBoard().contains("The message has reached him."));
+		assertEquals(3, vars().reputation_level_aecora);
 
 		board(3, 6, true);
 		assertTrue(useBoard().contains("The Mermaid Temple hold the Karkinos."));

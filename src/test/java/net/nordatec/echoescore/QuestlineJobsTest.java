@@ -201,7 +201,7 @@ class QuestlineJobsTest extends GameTest {
 		assertTrue(run("/eoh quest set Dev 4").contains("Quest level set : 2.0 for"));
 		assertTrue(vars().reputation_quest_aecora_in);
 		assertTrue(run("/eoh quest set Dev 5").contains("[chat/red] Double must not be more than 4.0, found 5.0"));
-		assertTrue(run("/eoh quest set Nobody 1").contains("[chat/red] An unexpected error occurred trying to execute that command"));
+		assertTrue(run("/eoh quest set Nobody 1").contains("[chat/red] No entity was found"));
 		assertEquals(2, vars().reputation_level_aecora);
 		String out = run("console /eoh quest set Dev 1");
 		assertFalse(out.contains("[chat"), out);

@@ -46,7 +46,7 @@ public class EohQuestSetCommand {
 							// commandplayer and level arguments from it by name. Renaming those
 							// arguments here would break that lookup.
 							CommandQuestSetProcedure.execute(arguments, entity);
-							// Both commands always return 0, whatever the procedure did.
+							// Both commands return 0 whenever the procedure returns, whatever it did.
 							return 0;
 						})))))
 				.then(Commands.literal("debug").then(Commands.argument("commandplayer", EntityArgument.player()).executes(arguments -> {

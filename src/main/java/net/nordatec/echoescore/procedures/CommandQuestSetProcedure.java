@@ -30,11 +30,13 @@ public class CommandQuestSetProcedure {
 	 * the one that receives the feedback message, which need not be the player whose variables are
 	 * changed.
 	 */
-	public static void execute(CommandContext<CommandSourceStack> arguments, Entity entity) {
+	public static void execute(CommandContext<CommandSourceStack> arguments, Entity entity) throws CommandSyntaxException {
 		// Without a source entity the method returns at once, so nothing is written and no message
 		// is sent even when a valid target was given.
 		if (entity == null)
 			return;
+		// A target that names no entity reaches the dispatcher as its command error.
+		EntityArgument.getEntity(arguments, "commandplayer");
 		// The parsed double is compared exactly, so 2.0 selects the third block while 2.5 or 4
 		// matches none and leaves all three fields as they were; the argument is parsed again for
 		// each of the four checks.
@@ -51,8 +53,7 @@ public class CommandQuestSetProcedure {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
 						} catch (CommandSyntaxException e) {
-							// On a failed lookup the stack trace is printed and null is returned
-							// instead of letting the exception reach the command dispatcher.
+							// The lookup at the top already succeeded, so this catch is not reached.
 							e.printStackTrace();
 							return null;
 						}

@@ -40,9 +40,10 @@ public class QFSaveProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
-		double EOH_FishingNumber = 0;
-		double EOH_Tritonkill = 0;
-		boolean EOH_AxolDeliver = false;
+		// Progress since each counter's baseline, as the /eoh debug listing computes it.
+		double EOH_FishingNumber = entity.getPersistentData().getInt("eoh_quest_fishing_number") - entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).quest_fishing_nb;
+		double EOH_Tritonkill = entity.getPersistentData().getInt("eoh_quest_triton_kills") - entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).quest_triton_kill;
+		boolean EOH_AxolDeliver = entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).quest_axol_deliver;
 		boolean EOH_KarkinosKill = false;
 		// Quest 1 runs only while it is both selected and marked in progress; selected is a double
 		// compared against whole numbers.

@@ -8,25 +8,27 @@ import net.neoforged.bus.api.Event;
 
 public abstract class ItemEntityPickupEvent extends Event {
 	private final Player player;
-	private final ItemEntity itemEntity;
 
 	protected ItemEntityPickupEvent(Player player, ItemEntity itemEntity) {
 		this.player = player;
-		this.itemEntity = itemEntity;
 	}
 
 	public Player getPlayer() {
 		return player;
 	}
 
-	public ItemEntity getItemEntity() {
-		return itemEntity;
-	}
-
 	/** After the pickup: the entity's stack already holds only what was left. */
 	public static class Post extends ItemEntityPickupEvent {
+		private final ItemStack originalStack;
+
 		public Post(Player player, ItemEntity itemEntity, ItemStack originalStack) {
 			super(player, itemEntity);
+			this.originalStack = originalStack;
+		}
+
+		/** A copy of the entity's stack from before the pickup. */
+		public ItemStack getOriginalStack() {
+			return originalStack.copy();
 		}
 	}
 }
