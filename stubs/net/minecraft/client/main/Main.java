@@ -238,9 +238,10 @@ public class Main {
 				NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND));
 			}
 			case "useon" -> {
-				Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(a[1]));
-				if (block == net.minecraft.world.level.block.Blocks.AIR && !a[1].endsWith("air"))
+				ResourceLocation key = ResourceLocation.parse(a[1]);
+				if (!BuiltInRegistries.BLOCK.containsKey(key))
 					throw new IllegalArgumentException("Unknown block " + a[1]);
+				Block block = BuiltInRegistries.BLOCK.get(key);
 				BlockPos pos = inFront(player);
 				player.level().setBlock(pos, block.defaultBlockState(), 3);
 				minecraft.level.setBlock(pos, block.defaultBlockState(), 3);

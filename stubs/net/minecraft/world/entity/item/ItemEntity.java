@@ -35,7 +35,7 @@ public class ItemEntity extends Entity {
 			return;
 		ItemStack original = item.copy();
 		if (player.getInventory().add(item))
-			NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, this, original));
+			NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, original));
 		if (item.isEmpty())
 			discard();
 	}

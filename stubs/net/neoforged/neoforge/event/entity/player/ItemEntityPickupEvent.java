@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's ItemEntityPickupEvent (the host is not rebuilt here).
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
@@ -9,7 +8,7 @@ import net.neoforged.bus.api.Event;
 public abstract class ItemEntityPickupEvent extends Event {
 	private final Player player;
 
-	protected ItemEntityPickupEvent(Player player, ItemEntity itemEntity) {
+	protected ItemEntityPickupEvent(Player player) {
 		this.player = player;
 	}
 
@@ -21,8 +20,8 @@ public abstract class ItemEntityPickupEvent extends Event {
 	public static class Post extends ItemEntityPickupEvent {
 		private final ItemStack originalStack;
 
-		public Post(Player player, ItemEntity itemEntity, ItemStack originalStack) {
-			super(player, itemEntity);
+		public Post(Player player, ItemStack originalStack) {
+			super(player);
 			this.originalStack = originalStack;
 		}
 
