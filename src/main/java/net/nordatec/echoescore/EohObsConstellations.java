@@ -139,22 +139,22 @@ final class EohObsConstellations {
 	 * y*s).
 	 */
 	private static void one(GuiGraphics g, C c, float ox, float oy, float s) {
-		for (int[] e : c.edges) { // faint constellation lines, very transparent gold
+		for (int[] e : c.edges) { // faint constellation lines, very transparent accent
 			EohObsKit.line(g, ox + c.stars[e[0]][0] * s, oy + c.stars[e[0]][1] * s,
-					ox + c.stars[e[1]][0] * s, oy + c.stars[e[1]][1] * s, EohObsKit.col(55, EohObsKit.GOLD), 2);
+					ox + c.stars[e[1]][0] * s, oy + c.stars[e[1]][1] * s, EohObsKit.col(55, EohObsKit.ACCENT), 2);
 		}
-		for (int i = 0; i < c.stars.length; i++) { // regular stars, dim gold
+		for (int i = 0; i < c.stars.length; i++) { // regular stars, dim accent
 			// Rounding snaps the star to a pixel; fill's end bounds are exclusive, so ax-1 to ax+2
 			// gives a 3x3 dot centred on the star.
 			int ax = Math.round(ox + c.stars[i][0] * s), ay = Math.round(oy + c.stars[i][1] * s);
-			g.fill(ax - 1, ay - 1, ax + 2, ay + 2, EohObsKit.col(170, EohObsKit.GOLD));
+			g.fill(ax - 1, ay - 1, ax + 2, ay + 2, EohObsKit.col(170, EohObsKit.ACCENT));
 		}
 		for (int b : c.bright) { // bright stars: small cross + white core
 			int ax = Math.round(ox + c.stars[b][0] * s), ay = Math.round(oy + c.stars[b][1] * s);
 			// A 7-wide, 1-tall bar plus the 1-wide, 7-tall bar below form a cross from ax-3 to
 			// ax+3.
-			g.fill(ax - 3, ay, ax + 4, ay + 1, EohObsKit.col(120, EohObsKit.GOLD));
-			g.fill(ax, ay - 3, ax + 1, ay + 4, EohObsKit.col(120, EohObsKit.GOLD));
+			g.fill(ax - 3, ay, ax + 4, ay + 1, EohObsKit.col(120, EohObsKit.ACCENT));
+			g.fill(ax, ay - 3, ax + 1, ay + 4, EohObsKit.col(120, EohObsKit.ACCENT));
 			// Drawn last, so this 3x3 core covers the dim star dot and the middle of both bars.
 			g.fill(ax - 1, ay - 1, ax + 2, ay + 2, EohObsKit.col(255, 0xFFFFFF));
 		}

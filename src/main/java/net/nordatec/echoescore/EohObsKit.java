@@ -1,7 +1,7 @@
 /*
  * Shared static helpers for a themed GUI screen: theme colours, a fixed-seed starfield, colour
  * math, pixel drawing primitives, scaled and letter-spaced text, and factories for pages,
- * destinations and rings. GOLD and GOLD_DIM are mutable shared state that strong(), frame() and
+ * destinations and rings. ACCENT and ACCENT_DIM are mutable shared state that strong(), frame() and
  * callers read at draw time, so a setTheme call changes every later frame. backdrop() paints the
  * gradient, then the stars, then the page's constellations. frame() paints the vignette, borders
  * and title flourishes in one managed batch, then draws the text on top.
@@ -23,18 +23,18 @@ import net.minecraft.util.Mth;
 
 final class EohObsKit {
     /** Mutable theme colors. */
-    static int GOLD = 0xA98BFF;
-    static int GOLD_DIM = 0x6A5AA6;
+    static int ACCENT = 0xA98BFF;
+    static int ACCENT_DIM = 0x6A5AA6;
     /** Violet accent. */
     static final int VIOLET = 0x8A5CF0;
     /**
      * Derives the dim shade by blending 42% toward black, so each channel keeps 58%; for example a
      * channel of 0xFF becomes round(255*0.58)=148.
      */
-    static void setTheme(int gold) {
-        GOLD = gold;
+    static void setTheme(int accent) {
+        ACCENT = accent;
         // dim counterpart = the accent darkened ~40 % (brightness-faithful for any hue)
-        GOLD_DIM = mix(gold, 0x000000, 0.42f);
+        ACCENT_DIM = mix(accent, 0x000000, 0.42f);
     }
 
     /* Roman numerals */
@@ -153,8 +153,8 @@ final class EohObsKit {
             else dot(g, dx, dy, c);
         }
     }
-    /** Strong accent = GOLD lifted toward white. */
-    static int strong() { return mix(GOLD, 0xFFFFFF, 0.30f); }
+    /** Strong accent = ACCENT lifted toward white. */
+    static int strong() { return mix(ACCENT, 0xFFFFFF, 0.30f); }
 
     /** Scaled text, optionally centered. An inline §6 switches the remainder to the strong accent. */
     static void text(GuiGraphics g, Font font, String s, float x0, float y0,
@@ -325,36 +325,36 @@ final class EohObsKit {
             // The outer border sits at margin 7 with alpha 200; the inner one at margin 10 with
             // alpha 70.
             final int m = 7;
-            g.fill(m, m, W - m, m + 1, col(200, GOLD));
-            g.fill(m, H - m - 1, W - m, H - m, col(200, GOLD));
-            g.fill(m, m, m + 1, H - m, col(200, GOLD));
-            g.fill(W - m - 1, m, W - m, H - m, col(200, GOLD));
+            g.fill(m, m, W - m, m + 1, col(200, ACCENT));
+            g.fill(m, H - m - 1, W - m, H - m, col(200, ACCENT));
+            g.fill(m, m, m + 1, H - m, col(200, ACCENT));
+            g.fill(W - m - 1, m, W - m, H - m, col(200, ACCENT));
             int m2 = m + 3;
-            g.fill(m2, m2, W - m2, m2 + 1, col(70, GOLD));
-            g.fill(m2, H - m2 - 1, W - m2, H - m2, col(70, GOLD));
-            g.fill(m2, m2, m2 + 1, H - m2, col(70, GOLD));
-            g.fill(W - m2 - 1, m2, W - m2, H - m2, col(70, GOLD));
+            g.fill(m2, m2, W - m2, m2 + 1, col(70, ACCENT));
+            g.fill(m2, H - m2 - 1, W - m2, H - m2, col(70, ACCENT));
+            g.fill(m2, m2, m2 + 1, H - m2, col(70, ACCENT));
+            g.fill(W - m2 - 1, m2, W - m2, H - m2, col(70, ACCENT));
             int cl = 18;
             // Each row holds a corner origin 2 pixels outside the outer border plus x and y
             // direction signs; each corner gets an L made of an 18-by-3 bar and a 3-by-18 bar.
             int[][] cn = {{m - 2, m - 2, 1, 1}, {W - m + 2, m - 2, -1, 1}, {m - 2, H - m + 2, 1, -1}, {W - m + 2, H - m + 2, -1, -1}};
             for (int[] c : cn) {
-                g.fill(Math.min(c[0], c[0] + c[2] * cl), Math.min(c[1], c[1] + c[3] * 3), Math.max(c[0], c[0] + c[2] * cl), Math.max(c[1], c[1] + c[3] * 3), col(255, GOLD));
-                g.fill(Math.min(c[0], c[0] + c[2] * 3), Math.min(c[1], c[1] + c[3] * cl), Math.max(c[0], c[0] + c[2] * 3), Math.max(c[1], c[1] + c[3] * cl), col(255, GOLD));
+                g.fill(Math.min(c[0], c[0] + c[2] * cl), Math.min(c[1], c[1] + c[3] * 3), Math.max(c[0], c[0] + c[2] * cl), Math.max(c[1], c[1] + c[3] * 3), col(255, ACCENT));
+                g.fill(Math.min(c[0], c[0] + c[2] * 3), Math.min(c[1], c[1] + c[3] * cl), Math.max(c[0], c[0] + c[2] * 3), Math.max(c[1], c[1] + c[3] * cl), col(255, ACCENT));
             }
             // Each flourish is 20% of the screen width, fading linearly from alpha 200 next to the
             // title to 0.
             int tlen = Math.round(W * 0.20f);
             for (int i = 0; i < tlen; i++) {
                 int a = (int) (200 * (1 - i / (float) tlen));
-                g.fill(cx - off - i, ty, cx - off - i + 1, ty + 1, col(a, GOLD));
-                g.fill(cx + off + i, ty, cx + off + i + 1, ty + 1, col(a, GOLD));
+                g.fill(cx - off - i, ty, cx - off - i + 1, ty + 1, col(a, ACCENT));
+                g.fill(cx + off + i, ty, cx + off + i + 1, ty + 1, col(a, ACCENT));
             }
-            g.fill(cx - off - 3, ty - 2, cx - off, ty + 3, col(255, GOLD)); g.fill(cx + off, ty - 2, cx + off + 3, ty + 3, col(255, GOLD));
+            g.fill(cx - off - 3, ty - 2, cx - off, ty + 3, col(255, ACCENT)); g.fill(cx + off, ty - 2, cx + off + 3, ty + 3, col(255, ACCENT));
         });
         // The text is drawn after the managed batch so it lands above the borders and vignette.
-        spaced(g, font, title, cx, ty - 6, 1.5f, col(255, GOLD), 2.5f);
+        spaced(g, font, title, cx, ty - 6, 1.5f, col(255, ACCENT), 2.5f);
         spaced(g, font, sub, cx, ty + 12, 0.75f, col(190, 0xC9B7F5), 1.5f);
-        spaced(g, font, hint, cx, H - 24, 0.7f, col(170, GOLD_DIM), 1.2f);
+        spaced(g, font, hint, cx, H - 24, 0.7f, col(170, ACCENT_DIM), 1.2f);
     }
 }

@@ -194,20 +194,20 @@ final class EohObsOrrery {
                 hot ? EohObsKit.mix(ringAccent[i], 0xFFFFFF, 0.25f) : ringAccent[i]);
             ringE(g, cx, cy, ringRad[i] * R * rs, c);
         }
-        // thin gold filament from the sun to each charted or hovered body.
+        // thin accent filament from the sun to each charted or hovered body.
         for (int i = 0; i < bodies.size(); i++) {
             Body b = bodies.get(i);
             // Locked destinations get a filament only while hovered; the hovered filament is drawn
             // at alpha 150 and the others at a faint 30.
             if (b.d.locked && hover != i) continue;
-            int c = hover == i ? EohObsKit.col((int)(150 * f), EohObsKit.GOLD)
-                : EohObsKit.col((int)(30 * ringDim[b.ring] * f), EohObsKit.GOLD);
+            int c = hover == i ? EohObsKit.col((int)(150 * f), EohObsKit.ACCENT)
+                : EohObsKit.col((int)(30 * ringDim[b.ring] * f), EohObsKit.ACCENT);
             EohObsKit.line(g, cx, cy, px[i], py[i], c, 3);
         }
         float r0 = R * 1.03f;
         // Bezel at 1.03R: a bright line plus a dimmer one just inside it, each with its own step.
-        ringE(g, cx, cy, r0, EohObsKit.col((int)(210 * ff), EohObsKit.GOLD), 1.6f);
-        ringE(g, cx, cy, r0 * 0.985f, EohObsKit.col((int)(80 * ff), EohObsKit.GOLD), 2.2f);
+        ringE(g, cx, cy, r0, EohObsKit.col((int)(210 * ff), EohObsKit.ACCENT), 1.6f);
+        ringE(g, cx, cy, r0 * 0.985f, EohObsKit.col((int)(80 * ff), EohObsKit.ACCENT), 2.2f);
         for (int k = 0; k < 72; k++) {                       // tick ring
             double a = Math.toRadians(k * 5);
             // 72 ticks at 5° intervals; every sixth tick, one per 30°, is a longer major tick that
@@ -217,8 +217,8 @@ final class EohObsOrrery {
             float xa = (float) (cx + r0 * Math.cos(a)), ya = (float) (cy + r0 * K * Math.sin(a));
             float xb = (float) (cx + (r0 + len) * Math.cos(a)), yb = (float) (cy + (r0 + len) * K * Math.sin(a));
             EohObsKit.line(g, xa, ya, xb, yb,
-                major ? EohObsKit.col((int)(240 * ff), EohObsKit.GOLD) :
-                EohObsKit.col((int)(130 * ff), EohObsKit.GOLD_DIM), 1);
+                major ? EohObsKit.col((int)(240 * ff), EohObsKit.ACCENT) :
+                EohObsKit.col((int)(130 * ff), EohObsKit.ACCENT_DIM), 1);
         }
         // the sun at the focus: breathing disc + slow rays.
         float rsun = 14.400001f * fu * (1f + 0.04f * (float) Math.sin(t * 1.5));
@@ -321,12 +321,12 @@ final class EohObsOrrery {
         } else {
             drawProcedural(g, d, fx, fy, bw, t, fa);
         }
-        if (d.here) {                                        // gold sparkle above
+        if (d.here) {                                        // accent sparkle above
             // The sparkle sits 10 px above the top of the body's halo; its three points form a
             // chevron peaked at the middle.
             int tx = Math.round(fx), base = Math.round(fy - bw * 0.62f) - 10;
             int[][] pts = {{-13, -4}, {0, -14}, {13, -4}};
-            int acc = EohObsKit.GOLD;
+            int acc = EohObsKit.ACCENT;
             g.drawManaged(() -> {
                 for (int k = 0; k < pts.length - 1; k++) {
                     EohObsKit.line(g, tx + pts[k][0], base + pts[k][1], tx + pts[k + 1][0], base + pts[k + 1][1],
@@ -336,7 +336,7 @@ final class EohObsOrrery {
                     float tw = 0.7f + 0.3f * (float) Math.sin(t * 2 + k * 2.1);
                     int sx = tx + pts[k][0], sy = base + pts[k][1];
                     // Each point twinkles between 70% and 100% on its own phase; the peak point is
-                    // white, and the others are gold.
+                    // white, and the others are accent coloured.
                     g.fill(sx - 1, sy - 1, sx + 2, sy + 2, EohObsKit.col((int)(255 * fa * tw), k == 1 ? 0xFFFFFF : acc));
                 }
             });
@@ -408,21 +408,21 @@ final class EohObsOrrery {
                 // The locator arm runs from just inside the body's clearance to the middle of the
                 // plate side facing it.
                 EohObsKit.line(g, lx1, fpyc, fright ? fpx : fpx + fpw, fpy + fph / 2f,
-                    EohObsKit.col(200, EohObsKit.GOLD), 2);
+                    EohObsKit.col(200, EohObsKit.ACCENT), 2);
                 g.fill(fpx, fpy, fpx + fpw, fpy + fph, EohObsKit.col(232, 0x120B1E));
-                g.fill(fpx, fpy, fpx + fpw, fpy + 1, EohObsKit.col(255, EohObsKit.GOLD));
-                g.fill(fpx, fpy + fph - 1, fpx + fpw, fpy + fph, EohObsKit.col(255, EohObsKit.GOLD));
-                g.fill(fpx, fpy, fpx + 1, fpy + fph, EohObsKit.col(255, EohObsKit.GOLD));
-                g.fill(fpx + fpw - 1, fpy, fpx + fpw, fpy + fph, EohObsKit.col(255, EohObsKit.GOLD));
-                // After the 1 px gold border, an accent bar marks the ring, and L-shaped gold
+                g.fill(fpx, fpy, fpx + fpw, fpy + 1, EohObsKit.col(255, EohObsKit.ACCENT));
+                g.fill(fpx, fpy + fph - 1, fpx + fpw, fpy + fph, EohObsKit.col(255, EohObsKit.ACCENT));
+                g.fill(fpx, fpy, fpx + 1, fpy + fph, EohObsKit.col(255, EohObsKit.ACCENT));
+                g.fill(fpx + fpw - 1, fpy, fpx + fpw, fpy + fph, EohObsKit.col(255, EohObsKit.ACCENT));
+                // After the 1 px accent border, an accent bar marks the ring, and L-shaped accent
                 // brackets are added at the top-left and bottom-right corners.
                 g.fill(fpx + 3, fpy + 3, fpx + 6, fpy + fph - 3, EohObsKit.col(255, accent));
-                g.fill(fpx - 2, fpy - 2, fpx + 4, fpy + 1, EohObsKit.col(255, EohObsKit.GOLD));
-                g.fill(fpx - 2, fpy - 2, fpx + 1, fpy + 4, EohObsKit.col(255, EohObsKit.GOLD));
-                g.fill(fpx + fpw - 4, fpy + fph - 1, fpx + fpw + 2, fpy + fph + 2, EohObsKit.col(255, EohObsKit.GOLD));
-                g.fill(fpx + fpw - 1, fpy + fph - 4, fpx + fpw + 2, fpy + fph + 2, EohObsKit.col(255, EohObsKit.GOLD));
+                g.fill(fpx - 2, fpy - 2, fpx + 4, fpy + 1, EohObsKit.col(255, EohObsKit.ACCENT));
+                g.fill(fpx - 2, fpy - 2, fpx + 1, fpy + 4, EohObsKit.col(255, EohObsKit.ACCENT));
+                g.fill(fpx + fpw - 4, fpy + fph - 1, fpx + fpw + 2, fpy + fph + 2, EohObsKit.col(255, EohObsKit.ACCENT));
+                g.fill(fpx + fpw - 1, fpy + fph - 4, fpx + fpw + 2, fpy + fph + 2, EohObsKit.col(255, EohObsKit.ACCENT));
             });
-            int nameColor = d.locked ? EohObsKit.col(255, 0xB9A6F0) : EohObsKit.col(255, EohObsKit.GOLD);
+            int nameColor = d.locked ? EohObsKit.col(255, 0xB9A6F0) : EohObsKit.col(255, EohObsKit.ACCENT);
             EohObsKit.text(g, font, name, pxl + 12, pyt + 7, 1.3f, nameColor, false);
             if (showDim) EohObsKit.text(g, font, dim, pxl + 12, pyt + 22, 0.65f, EohObsKit.col(190, accent), false);
             // Text rows sit at 7, 22 and 33 px from the top; the state line moves up to 22 when

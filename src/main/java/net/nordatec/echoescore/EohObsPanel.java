@@ -110,7 +110,7 @@ final class EohObsPanel {
     // dial tick k (0..11): one character of the minecraft:alt font, centered on (x, y).
     static void dialMark(GuiGraphics g, Font f, int k, float x, float y, float a) {
         // k must be 0..11; anything else is out of range for the 12-character string.
-        int dim = EohObsKit.col((int) (220 * a), EohObsKit.GOLD_DIM);
+        int dim = EohObsKit.col((int) (220 * a), EohObsKit.ACCENT_DIM);
         Component c = Component.literal(String.valueOf("mnopqrstuvwx".charAt(k)))
                 .withStyle(Style.EMPTY.withFont(ResourceLocation.fromNamespaceAndPath("minecraft", "alt")));
         ctext(g, f, c, x, y - 3.5f, 0.8f, dim);
@@ -170,8 +170,8 @@ final class EohObsPanel {
         float lw = 138f * ui;
         float x0 = rx - lw;
         int on = EohObsKit.col((int) (255 * a), EohObsKit.strong());
-        int off = EohObsKit.col((int) (85 * a), EohObsKit.GOLD_DIM);
-        int dim = EohObsKit.col((int) (200 * a), EohObsKit.GOLD_DIM);
+        int off = EohObsKit.col((int) (85 * a), EohObsKit.ACCENT_DIM);
+        int dim = EohObsKit.col((int) (200 * a), EohObsKit.ACCENT_DIM);
         // Tiers by rep: 10 REVERED, 9 ALLY, 7-8 TRUSTED, 5-6 FRIENDLY, 3-4 NEUTRAL, 1-2 WARY, 0 or
         // less STRANGER.
         String tier = rep >= 10 ? "REVERED" : rep >= 9 ? "ALLY" : rep >= 7 ? "TRUSTED"

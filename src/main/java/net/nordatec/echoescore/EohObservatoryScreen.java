@@ -384,7 +384,7 @@ public class EohObservatoryScreen extends Screen {
             boolean hot = i == hoverPage;
             // A connecting line is drawn brighter when either of its ends is the active page.
             if (i > 0) EohObsKit.line(g, stripX(i - 1, W) + 8, sy, sx - 8, sy,
-                EohObsKit.col(act || i - 1 == cur ? 160 : 60, EohObsKit.GOLD), 3);
+                EohObsKit.col(act || i - 1 == cur ? 160 : 60, EohObsKit.ACCENT), 3);
             // The gem radius is 6 when active, 5 when hovered and 4 otherwise.
             int r = act ? 6 : hot ? 5 : 4;
             if (act) // glow around the active gem
@@ -403,7 +403,7 @@ public class EohObservatoryScreen extends Screen {
             int a = act ? 255 : (i == hoverPage ? 235 : 150);
             // Only numerals hide during a jump; titles stay visible.
             if (travelBody < 0) EohObsKit.text(g, font, p.numeral, sx, sy + 9, 0.9f,
-                EohObsKit.col(a, act ? EohObsKit.GOLD : 0xC9B7F5), true);
+                EohObsKit.col(a, act ? EohObsKit.ACCENT : 0xC9B7F5), true);
             EohObsKit.text(g, font, p.title, sx, sy + 20, 0.55f,
                 EohObsKit.col(a, 0xD9CCF7), true);
         }
@@ -549,7 +549,7 @@ public class EohObservatoryScreen extends Screen {
         return isVisited(d) ? "JUMP READY - VISITED" : "JUMP READY";
     }
 
-    private int statusColor(EohObsDest d) { return d.locked ? 0xA89BC9 : d.here ? EohObsKit.GOLD : 0x9BF0A8; }
+    private int statusColor(EohObsDest d) { return d.locked ? 0xA89BC9 : d.here ? EohObsKit.ACCENT : 0x9BF0A8; }
 
     private String jumpLabel(EohObsDest d) { return d.locked ? "LOCKED" : d.here ? "HERE" : "JUMP"; }
 
@@ -562,7 +562,7 @@ public class EohObservatoryScreen extends Screen {
         float vx = rx - font.width(value) * vs;
         EohObsKit.text(g, font, value, vx, y, vs, EohObsKit.col((int) (240 * a), 0xEDE6FF), false);
         EohObsKit.text(g, font, label, vx - font.width(label) * 0.55f * ui - 8 * ui, y + 1 * ui, 0.55f * ui,
-            EohObsKit.col((int) (200 * a), EohObsKit.GOLD_DIM), false);
+            EohObsKit.col((int) (200 * a), EohObsKit.ACCENT_DIM), false);
         return y + 13 * ui;
     }
 
@@ -623,13 +623,13 @@ public class EohObservatoryScreen extends Screen {
         // The known count feeds the "known/total" counter and turns it to the strong colour once
         // at least one is known.
         int known = 0; for (int civ : cv) if (EohObsPlanets.civKnown(civ)) known++;
-        int dim = EohObsKit.col((int) (110 * a), EohObsKit.GOLD);
-        int soft = EohObsKit.col((int) (70 * a), EohObsKit.GOLD);
+        int dim = EohObsKit.col((int) (110 * a), EohObsKit.ACCENT);
+        int soft = EohObsKit.col((int) (70 * a), EohObsKit.ACCENT);
         EohObsKit.text(g, font, "NATIVE LIFE", xl, y + 1 * ui, 0.55f * ui,
-            EohObsKit.col((int) (210 * a), EohObsKit.GOLD_DIM), false);
+            EohObsKit.col((int) (210 * a), EohObsKit.ACCENT_DIM), false);
         String cnt = known + "/" + cv.length;
         EohObsKit.text(g, font, cnt, x1 - font.width(cnt) * 0.55f * ui, y + 1 * ui, 0.55f * ui,
-            EohObsKit.col((int) (230 * a), known > 0 ? EohObsKit.strong() : EohObsKit.GOLD_DIM), false);
+            EohObsKit.col((int) (230 * a), known > 0 ? EohObsKit.strong() : EohObsKit.ACCENT_DIM), false);
         // 1px rules under the header and at the bottom
         int ly = Math.round(y + 10 * ui), lx0 = Math.round(xl), lx1 = Math.round(x1);
         g.drawManaged(() -> g.fill(lx0, ly, lx1, ly + 1, dim));
@@ -641,7 +641,7 @@ public class EohObservatoryScreen extends Screen {
             String s = k ? EohObsPlanets.CIV_NAMES[cv[i]]
                 : "UNKNOWN - " + EohObsPlanets.CIV_HINT[cv[i]];
             float ts = 0.62f * ui;
-            int tc = EohObsKit.col((int) ((k ? 235 : 160) * a), k ? 0xEDE6FF : EohObsKit.GOLD_DIM);
+            int tc = EohObsKit.col((int) ((k ? 235 : 160) * a), k ? 0xEDE6FF : EohObsKit.ACCENT_DIM);
             // The icon sits at the right edge and the name is right-aligned 6*ui to its left.
             civIcon(g, cv[i], k, Math.round(x1 - size), iy, size, a); // icon or question mark
             EohObsKit.text(g, font, s, x1 - size - 6 * ui - font.width(s) * ts,
@@ -649,7 +649,7 @@ public class EohObservatoryScreen extends Screen {
             // The row number is "0" plus the index, so it is two digits only for the first nine
             // rows.
             EohObsKit.text(g, font, "0" + (i + 1), xl, iy + size / 2f - 3f * ui, 0.55f * ui,
-                EohObsKit.col((int) (170 * a), EohObsKit.GOLD_DIM), false);
+                EohObsKit.col((int) (170 * a), EohObsKit.ACCENT_DIM), false);
             // Dotted separators go only between rows; the last row gets the solid bottom rule
             // instead.
             if (i < cv.length - 1) civDots(g, xl, x1, iy + size + 2.5f * ui, soft, 6);
@@ -665,11 +665,11 @@ public class EohObservatoryScreen extends Screen {
         // This section has a fixed height of 30*ui whatever it draws.
         float lw = 138 * ui;
         EohObsKit.text(g, font, "VILLAGER REPUTATION", rx - lw, y, 0.55f * ui,
-            EohObsKit.col((int) (200 * a), EohObsKit.GOLD_DIM), false);
+            EohObsKit.col((int) (200 * a), EohObsKit.ACCENT_DIM), false);
         String s = "NOT IMPLEMENTED YET";
         float sc = 0.62f * ui;
         EohObsKit.text(g, font, s, rx - lw / 2f - font.width(s) * sc / 2f, y + 14 * ui, sc,
-            EohObsKit.col((int) (170 * a), EohObsKit.GOLD_DIM), false);
+            EohObsKit.col((int) (170 * a), EohObsKit.ACCENT_DIM), false);
         return y + 30 * ui;
     }
 
@@ -736,9 +736,8 @@ public class EohObservatoryScreen extends Screen {
         float u = R / 240f;
         // The half size is 62% of the scaled body width plus 9 px, with a ±2 px pulse at 4 rad/s.
         float half = view.bodyW(d) * u * view.sizeMul * 0.62f + 9f + 2f * (float) Math.sin(time * 4.0);
-        int acc = EohObsKit.GOLD;
         g.drawManaged(() -> {
-        int c = EohObsKit.col((int) (230 * a), acc);
+        int c = EohObsKit.col((int) (230 * a), EohObsKit.ACCENT);
         int cxp = Math.round(fx), cyp = Math.round(fy), hh = Math.round(half), L = 6;
         // At each of the four corners, one horizontal and one vertical arm of length L point back
         // toward the planet.
@@ -771,16 +770,16 @@ public class EohObservatoryScreen extends Screen {
         // The hit box pads the label by 6 px on each side horizontally and starts 4 px above it.
         btnX = rx - tw - 6; btnY = Math.round(y) - 4; btnW = tw + 12; btnH = Math.round(14 * ls) + 6;
         float ba = btnAnim;
-        int acc = EohObsKit.GOLD;
+        int acc = EohObsKit.ACCENT;
         int ux = rx - tw, uy = Math.round(y + 11 * ls);
         // The underline covers 35% of the label width and grows to 100% with btnAnim when a jump
         // is possible.
         int uw = Math.round(tw * (can ? 0.35f + 0.65f * ba : 0.35f));
-        int uc = can ? EohObsKit.col((int) (255 * a), acc) : EohObsKit.col((int) (120 * a), EohObsKit.GOLD_DIM);
+        int uc = can ? EohObsKit.col((int) (255 * a), acc) : EohObsKit.col((int) (120 * a), EohObsKit.ACCENT_DIM);
         g.drawManaged(() -> g.fill(rx - uw, uy, rx, uy + 1, uc));
         EohObsKit.text(g, font, label, rx - tw, y, ls,
             can ? EohObsKit.col((int) (255 * a), ba > 0.5f ? 0xFFFFFF : acc)
-                : EohObsKit.col((int) (170 * a), EohObsKit.GOLD_DIM), false);
+                : EohObsKit.col((int) (170 * a), EohObsKit.ACCENT_DIM), false);
     }
 
     /** lowers the scale in 0.1 steps until the string fits into maxW, stopping near 0.8. */
@@ -806,7 +805,7 @@ public class EohObservatoryScreen extends Screen {
             g.blit(EohObsPlanets.civIcon(civ), x, y, size, size, 0f, 0f, 16, 16, 16, 16);
             g.setColor(1f, 1f, 1f, 1f);
         } else {
-            int line = EohObsKit.col((int) (120 * a), EohObsKit.GOLD_DIM);
+            int line = EohObsKit.col((int) (120 * a), EohObsKit.ACCENT_DIM);
             g.drawManaged(() -> {
             g.fill(x, y, x + size, y + size, EohObsKit.col((int) (70 * a), 0)); // outlined block
             g.fill(x, y, x + size, y + 1, line);
@@ -817,7 +816,7 @@ public class EohObservatoryScreen extends Screen {
             // 1.45.
             float s = size / 11f;
             EohObsKit.text(g, font, "?", x + size / 2f, y + size / 2f - 4 * s, s,
-                EohObsKit.col((int) (210 * a), EohObsKit.GOLD_DIM), true);
+                EohObsKit.col((int) (210 * a), EohObsKit.ACCENT_DIM), true);
         }
     }
 
@@ -838,7 +837,7 @@ public class EohObservatoryScreen extends Screen {
             // stays 4 px inside the right edge.
             int w = Math.round(Math.max(font.width(l1) * 0.8f, font.width(l2) * 0.55f)) + 14;
             int x = Math.min(W - w - 4, lastMx + 12), y = lastMy + 12, h2 = 26;
-            int line = EohObsKit.col(200, EohObsKit.GOLD);
+            int line = EohObsKit.col(200, EohObsKit.ACCENT);
             g.drawManaged(() -> {
             g.fill(x, y, x + w, y + h2, EohObsKit.col(225, 0x0A0614));
             // 1px accent border
@@ -847,7 +846,7 @@ public class EohObservatoryScreen extends Screen {
             g.fill(x, y, x + 1, y + h2, line);
             g.fill(x + w - 1, y, x + w, y + h2, line);});
             EohObsKit.text(g, font, l1, x + 7, y + 4, 0.8f, EohObsKit.col(255, 0xFFFFFF), false);
-            EohObsKit.text(g, font, l2, x + 7, y + 16, 0.55f, EohObsKit.col(220, EohObsKit.GOLD_DIM), false);
+            EohObsKit.text(g, font, l2, x + 7, y + 16, 0.55f, EohObsKit.col(220, EohObsKit.ACCENT_DIM), false);
             return;
         }
     }
