@@ -38,23 +38,23 @@ final class EohObsKit {
     }
 
     /* Roman numerals */
-    static final String[] ROM = {"I","II","III","IV","V","VI"};
+    static final String[] ROMAN_NUMERALS = {"I","II","III","IV","V","VI"};
 
     /* ---- Deterministic starfield (identical every frame) ---- */
-    static final float[] SX = new float[260], SY = new float[260], SP = new float[260];
-    static final int[] SC = new int[260];
+    static final float[] STAR_X = new float[260], STAR_Y = new float[260], STAR_PHASE = new float[260];
+    static final int[] STAR_COLOR = new int[260];
     static {
         // The fixed seed makes positions, phases and colours the same on every run; the loop runs
-        // over SX.length, so all four arrays must keep the same length.
+        // over STAR_X.length, so all four arrays must keep the same length.
         Random r = new Random(1337L);
-        for (int i = 0; i < SX.length; i++) {
-            // SX and SY are fractions in [0,1) that backdrop scales by screen size; SP is a phase
-            // in radians, about 0 to 2π.
-            SX[i] = r.nextFloat(); SY[i] = r.nextFloat(); SP[i] = r.nextFloat() * 6.2832f;
+        for (int i = 0; i < STAR_X.length; i++) {
+            // STAR_X and STAR_Y are fractions in [0,1) that backdrop scales by screen size;
+            // STAR_PHASE is a phase in radians, about 0 to 2π.
+            STAR_X[i] = r.nextFloat(); STAR_Y[i] = r.nextFloat(); STAR_PHASE[i] = r.nextFloat() * 6.2832f;
             int c = r.nextInt(10);
             // nextInt(10) gives 0–5 (60%) for the first colour, 6–7 (20%) for the second and 8–9
             // (20%) for the third.
-            SC[i] = c < 6 ? 0xE8E4FF : c < 8 ? 0xFFD9A0 : 0xB8A4FF;
+            STAR_COLOR[i] = c < 6 ? 0xE8E4FF : c < 8 ? 0xFFD9A0 : 0xB8A4FF;
         }
     }
 
@@ -159,7 +159,6 @@ final class EohObsKit {
     /** Scaled text, optionally centered. An inline §6 switches the remainder to the strong accent. */
     static void text(GuiGraphics g, Font font, String s, float x0, float y0,
                             float scale, int color, boolean centered) {
-        Font f = font;
         PoseStack ps = g.pose();
         // The marker is two chars (section sign and '6'), hence mark + 2 below; only the first
         // occurrence splits the string.
@@ -169,20 +168,20 @@ final class EohObsKit {
             String post = s.substring(mark + 2);
             // Widths are unscaled because the offset is applied after the pose scale, which then
             // scales it along with the glyphs.
-            float start = centered ? -(f.width(pre) + f.width(post)) / 2f : 0f;
+            float start = centered ? -(font.width(pre) + font.width(post)) / 2f : 0f;
             ps.pushPose();
             ps.translate(x0, y0, 0);
             ps.scale(scale, scale, 1f);
-            g.drawString(f, pre, start, 0, color, false);
+            g.drawString(font, pre, start, 0, color, false);
             // Keeps the caller's alpha byte and swaps in the strong accent's RGB.
-            g.drawString(f, post, start + f.width(pre), 0, (color & 0xFF000000) | strong(), false);
+            g.drawString(font, post, start + font.width(pre), 0, (color & 0xFF000000) | strong(), false);
             ps.popPose();
             return;
         }
         ps.pushPose();
         ps.translate(x0, y0, 0);
         ps.scale(scale, scale, 1f);
-        g.drawString(f, s, centered ? -f.width(s) / 2f : 0, 0, color, false);
+        g.drawString(font, s, centered ? -font.width(s) / 2f : 0, 0, color, false);
         ps.popPose();
     }
 
@@ -281,19 +280,18 @@ final class EohObsKit {
         // The gradient runs from near-black at the top to a mix that is 45% base violet and 55%
         // accent darkened to 30%; alpha is forced opaque.
         g.fillGradient(0, 0, W, H, 0xFF06030E, 0xFF000000 | mix(0x150A24, mix(0x000000, accent, 0.3f), 0.55f));
-        double ftime = time;
         g.drawManaged(() -> {
-            for (int i = 0; i < SX.length; i++) {
-                // tw ranges from 0.1 to 1.0; i%7 picks one of seven twinkle speeds, and SP offsets
-                // each star's phase.
-                float tw = 0.55f + 0.45f * (float) Math.sin(ftime * (0.8 + (i % 7) * 0.23) + SP[i]);
+            for (int i = 0; i < STAR_X.length; i++) {
+                // tw ranges from 0.1 to 1.0; i%7 picks one of seven twinkle speeds, and STAR_PHASE
+                // offsets each star's phase.
+                float tw = 0.55f + 0.45f * (float) Math.sin(time * (0.8 + (i % 7) * 0.23) + STAR_PHASE[i]);
                 // Every fifth star swings between alpha 60 and 210; the others between 60 and 150.
                 int a = (int) (60 + 150 * tw * (i % 5 == 0 ? 1f : 0.6f));
-                int sxp = Math.round(SX[i] * W), syp = Math.round(SY[i] * H);
+                int sxp = Math.round(STAR_X[i] * W), syp = Math.round(STAR_Y[i] * H);
                 // Every 23rd star gets a faint plus-shaped halo at half alpha, drawn under its
                 // centre dot.
-                if (i % 23 == 0) { g.fill(sxp - 1, syp, sxp + 2, syp + 1, col(a / 2, SC[i])); g.fill(sxp, syp - 1, sxp + 1, syp + 2, col(a / 2, SC[i])); }
-                dot(g, sxp, syp, col(a, SC[i]));
+                if (i % 23 == 0) { g.fill(sxp - 1, syp, sxp + 2, syp + 1, col(a / 2, STAR_COLOR[i])); g.fill(sxp, syp - 1, sxp + 1, syp + 2, col(a / 2, STAR_COLOR[i])); }
+                dot(g, sxp, syp, col(a, STAR_COLOR[i]));
             }
             // Drawn after the stars so the constellations sit on top.
             EohObsConstellations.draw(g, W, H, pg.number); // per-page sky

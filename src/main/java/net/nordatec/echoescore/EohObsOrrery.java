@@ -16,7 +16,7 @@ import net.minecraft.client.gui.GuiGraphics;
 
 final class EohObsOrrery {
     // vertical / horizontal squash shared by every orbit.
-    static final float K = 0.80f;
+    static final float SQUASH = 0.80f;
     final net.minecraft.client.gui.Font font;
     ArrayList<Body> bodies = new ArrayList<>();
     /**
@@ -68,7 +68,7 @@ final class EohObsOrrery {
     void setRings(java.util.List<Ring> rs) {
         bodies.clear();
         // Rings past the sixth are dropped because the per-ring arrays hold six entries.
-        ringCount = Math.min(6, rs.size());
+        ringCount = Math.min(ringRad.length, rs.size());
         hover = -1; lastHover = -1;
         appear = 0f;
         for (int i = 0; i < ringCount; i++) {
@@ -79,7 +79,7 @@ final class EohObsOrrery {
             EohObsDest[] ds = rs.get(i).dests;
             // A ring with no destinations adds nothing, so ds[0] is only read when ds has an
             // entry; the total body count stops at 32 across all rings.
-            for (int k = 0; k < ds.length && bodies.size() < 32; k++) {
+            for (int k = 0; k < ds.length && bodies.size() < px.length; k++) {
                 Body b = new Body();
                 b.d = ds[k]; b.ring = i;
                 // bodies of a ring start evenly spread around it.
@@ -139,8 +139,8 @@ final class EohObsOrrery {
             b.ang += dt * 6.2832 / b.period * (track ? 0.03 : 1.0);  // nearly park when hovered, selected or frozen
             float r = ringRad[b.ring] * R * rs;
             px[i] = (float) (cx + r * Math.cos(b.ang));
-            // Vertical offset is scaled by K, so orbits are ellipses 80% as tall as they are wide.
-            py[i] = (float) (cy + r * K * Math.sin(b.ang));
+            // Vertical offset is scaled by SQUASH, so orbits are ellipses 80% as tall as they are wide.
+            py[i] = (float) (cy + r * SQUASH * Math.sin(b.ang));
             b.sn = (float) Math.sin(b.ang);
             // sn runs from -1 to 1, giving a depth factor of 0.9 at the top of the ellipse and 1.1
             // at the bottom; drawBody and drawPlate repeat this formula.
@@ -183,7 +183,7 @@ final class EohObsOrrery {
         // build a glow that is brightest near the centre.
         for (int k = 0; k < 11; k++) {                       // sun radiance
             float rr = R * (1.05f - k * 0.085f);
-            EohObsKit.ellipse(g, cx, cy, Math.round(rr), Math.round(rr * K),
+            EohObsKit.ellipse(g, cx, cy, Math.round(rr), Math.round(rr * SQUASH),
                 EohObsKit.col((int)(5 * ff), 0xFF7A1E), 3);
         }
         for (int i = 0; i < ringCount; i++) {                // orbit rings
@@ -214,8 +214,8 @@ final class EohObsOrrery {
             // lines up with the twelve numerals.
             boolean major = k % 6 == 0;
             float len = (major ? 0.040f : 0.017f) * R;   // screen px
-            float xa = (float) (cx + r0 * Math.cos(a)), ya = (float) (cy + r0 * K * Math.sin(a));
-            float xb = (float) (cx + (r0 + len) * Math.cos(a)), yb = (float) (cy + (r0 + len) * K * Math.sin(a));
+            float xa = (float) (cx + r0 * Math.cos(a)), ya = (float) (cy + r0 * SQUASH * Math.sin(a));
+            float xb = (float) (cx + (r0 + len) * Math.cos(a)), yb = (float) (cy + (r0 + len) * SQUASH * Math.sin(a));
             EohObsKit.line(g, xa, ya, xb, yb,
                 major ? EohObsKit.col((int)(240 * ff), EohObsKit.ACCENT) :
                 EohObsKit.col((int)(130 * ff), EohObsKit.ACCENT_DIM), 1);
@@ -238,21 +238,21 @@ final class EohObsOrrery {
         for (int k = 0; k < (hideNumerals ? 0 : 12); k++) {                  // dial numerals
             double a = Math.toRadians(-90 + k * 30);
             float rr = R * 1.03f + R * 0.085f;
-            EohObsPanel.dialMark(g, font, k, (float) (cx + rr * Math.cos(a)), (float) (cy + rr * K * Math.sin(a)), ff);
+            EohObsPanel.dialMark(g, font, k, (float) (cx + rr * Math.cos(a)), (float) (cy + rr * SQUASH * Math.sin(a)), ff);
         }
     }
 
     /**
-     * Full ellipse with height r·K and a caller-chosen step; it passes false as the last flag.
+     * Full ellipse with height r·SQUASH and a caller-chosen step; it passes false as the last flag.
      */
     private void ringE(GuiGraphics g, int cx, int cy, float r, int c, float step) {
-        EohObsKit.ringE(g, cx, cy, r, r * K, c, step, 0, 6.2832, false);
+        EohObsKit.ringE(g, cx, cy, r, r * SQUASH, c, step, 0, 6.2832, false);
     }
     /**
      * Used for the orbit rings; it uses step 3 and passes true as the last flag.
      */
     private void ringE(GuiGraphics g, int cx, int cy, float r, int c) {
-        EohObsKit.ringE(g, cx, cy, r, r * K, c, 3f, 0, 6.2832, true);
+        EohObsKit.ringE(g, cx, cy, r, r * SQUASH, c, 3f, 0, 6.2832, true);
     }
 
     // draws the bodies back to front, ordered by sn.
@@ -292,7 +292,7 @@ final class EohObsOrrery {
         int accent = ringAccent[b.ring];
         float bw = bodyW(d) * u * sizeMul * s;
         // Final copies are needed for the lambdas because alpha may be reassigned above.
-        final float fa = alpha, hh = h;
+        final float fa = alpha;
 
         // Unlocked bodies always get the accent halo; locked ones get it only while their hover
         // animation is above 0.02.
@@ -300,7 +300,7 @@ final class EohObsOrrery {
             for (int k = 0; k < 6; k++) {
                 int rr = Math.round(bw * (0.62f + k * 0.11f));
                 EohObsKit.disc(g, Math.round(fx), Math.round(fy), rr,
-                    EohObsKit.col((int)((3 + hh * 7) * fa), accent), 2);
+                    EohObsKit.col((int)((3 + h * 7) * fa), accent), 2);
             }
         });
         if (d.locked) {
@@ -350,22 +350,22 @@ final class EohObsOrrery {
         // frames reuse it.
         if (d.ptex == null) d.ptex = new EohObsPlanetTex();
         int rp = Math.max(3, Math.round(bw * 0.5f));   // planet radius
-        // Passes the direction to the sun with the vertical offset divided by K, which undoes the
+        // Passes the direction to the sun with the vertical offset divided by SQUASH, which undoes the
         // orbit squash so lighting matches the unsquashed geometry.
-        d.ptex.render(d, t, sunX - fx, (sunY - fy) / K);
+        d.ptex.render(d, t, sunX - fx, (sunY - fy) / SQUASH);
         // Only destinations whose seed is divisible by 3 and whose page is at most 2 get a ring.
         boolean ringed = d.seed % 3 == 0 && d.page <= 2;
         float rr = rp * 1.75f;
         int ringColor = EohObsKit.col((int)(200 * alpha), EohObsKit.hsv(d.hue - 0.03f, 0.25f, 1f));
         int cx = Math.round(fx), cy = Math.round(fy);
         if (ringed)
-            g.drawManaged(() -> EohObsKit.ringE(g, cx, cy, rr, rr * 0.28f, ringColor, 1.6f, Math.PI, 6.283185307179586, false));
-        int size = Math.round(2 * rp * 1.2f);
+            g.drawManaged(() -> EohObsKit.ringE(g, cx, cy, rr, rr * 0.28f, ringColor, 1.6f, Math.PI, 2 * Math.PI, false));
+        int size = Math.round(2 * rp * EohObsPlanetTex.EXT);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         g.setColor(1f, 1f, 1f, alpha);
         // The whole 64×64 texture is blitted at 2.4 times the planet radius, tinted by alpha.
-        g.blit(d.ptex.loc, cx - size / 2, cy - size / 2, size, size, 0f, 0f, 64, 64, 64, 64);
+        g.blit(d.ptex.loc, cx - size / 2, cy - size / 2, size, size, 0f, 0f, EohObsPlanetTex.SIZE, EohObsPlanetTex.SIZE, EohObsPlanetTex.SIZE, EohObsPlanetTex.SIZE);
         // Colour is reset to opaque white so later draws are not left tinted.
         g.setColor(1f, 1f, 1f, 1f);
         if (ringed)

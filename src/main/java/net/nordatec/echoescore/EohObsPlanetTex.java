@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  * destination fournit ses propres pixels peints.
  */
 final class EohObsPlanetTex {
-    static final int S = 64;
+    static final int SIZE = 64;
 
     static final float EXT = 1.2f;
 
@@ -21,7 +21,7 @@ final class EohObsPlanetTex {
      */
     private static int counter = 0;
 
-    private final NativeImage img = new NativeImage(S, S, true);
+    private final NativeImage img = new NativeImage(SIZE, SIZE, true);
 
     private final DynamicTexture tex = new DynamicTexture(img);
 
@@ -112,9 +112,9 @@ final class EohObsPlanetTex {
         };
     }
 
-    private static boolean inCell(int cx, int cy, float R) {
-        float nx = (cx + 0.5f - S / 2f) / R;
-        float ny = (cy + 0.5f - S / 2f) / R;
+    private static boolean inDisc(int cx, int cy, float R) {
+        float nx = (cx + 0.5f - SIZE / 2f) / R;
+        float ny = (cy + 0.5f - SIZE / 2f) / R;
         return nx * nx + ny * ny < 1f;
     }
 
@@ -125,12 +125,12 @@ final class EohObsPlanetTex {
     void renderClean(EohObsDest d, double time, float lx, float ly, float cell, boolean outline) {
         // painted planets bypass all procedural shading: copy them pixel-for-pixel and stop here.
         int[] painted = EohObsPlanets.paintedPixels(d, time, lx, ly);
-        // Painted data must hold at least S·S ints in the same packing as line 355, since it is
-        // written unchanged.
+        // Painted data must hold at least SIZE·SIZE ints in the same packing as the pixels written
+        // below, since it is written unchanged.
         if (painted != null) {
-            for (int y = 0; y < S; y++) {
-                for (int x = 0; x < S; x++) {
-                    img.setPixelRGBA(x, y, painted[y * S + x]);
+            for (int y = 0; y < SIZE; y++) {
+                for (int x = 0; x < SIZE; x++) {
+                    img.setPixelRGBA(x, y, painted[y * SIZE + x]);
                 }
             }
             tex.upload();
@@ -158,16 +158,16 @@ final class EohObsPlanetTex {
         float uy = l2 > 0.001f ? ly / l2 : 0f;
 
         // rayon de la sphère en pixels : le disque occupe 1/1.2 de la grille.
-        final float R = S / 2f / 1.2f; // 26.67
+        final float R = SIZE / 2f / EXT; // 26.67
 
-        for (int y = 0; y < S; y++) {
-            for (int x = 0; x < S; x++) {
+        for (int y = 0; y < SIZE; y++) {
+            for (int x = 0; x < SIZE; x++) {
                 // Every pixel samples its cell center, e.g. with cell 2 pixels 0 and 1 both use qx
                 // 1, which makes the blocky look.
                 int qx = (int)(Math.floor(x / cell) * cell + cell / 2f); // cellule du pixel
                 int qy = (int)(Math.floor(y / cell) * cell + cell / 2f);
-                float nx = (qx + 0.5f - S / 2f) / R;
-                float ny = (qy + 0.5f - S / 2f) / R;
+                float nx = (qx + 0.5f - SIZE / 2f) / R;
+                float ny = (qy + 0.5f - SIZE / 2f) / R;
                 float r2 = nx * nx + ny * ny;
                 if (r2 >= 1f) {
                     img.setPixelRGBA(x, y, 0x00000000);
@@ -195,8 +195,8 @@ final class EohObsPlanetTex {
                 float shade = roundLit(nx, ny, ux, uy) ? 1.0f : 0.60f;
                 // contour de cellule : bord assombri car voisines hors sphère
                 int cl = Math.max(1, Math.round(cell));
-                if (outline && (!inCell(qx + cl, qy, R) || !inCell(qx - cl, qy, R)
-                        || !inCell(qx, qy + cl, R) || !inCell(qx, qy - cl, R))) {
+                if (outline && (!inDisc(qx + cl, qy, R) || !inDisc(qx - cl, qy, R)
+                        || !inDisc(qx, qy + cl, R) || !inDisc(qx, qy - cl, R))) {
                     // An edge cell on the dark side ends at 0.60 × 0.50 = 0.30 brightness.
                     shade *= 0.50f;
                 }

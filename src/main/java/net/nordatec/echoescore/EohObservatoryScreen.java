@@ -88,7 +88,7 @@ public class EohObservatoryScreen extends Screen {
      */
     private final int owWeather = EohObservatoryScreenOpenLink.clientWeather;
     /**
-     * Starts at 330 until drawTypo has measured a real panel.
+     * Starts at 330 until drawInfoPanel has measured a real panel.
      */
     private float panelH = 330f; // measured from the info stack, used to centre the panel
     /**
@@ -143,7 +143,7 @@ public class EohObservatoryScreen extends Screen {
             .info("Arid furnace world. Heavy", "radiation. Suit advised.", 0.35f, 0.95f, 0.8f)
             .lore("Canyon walls, ember dunes, and something old that sleeps beneath.", "Dunes, ruins, guardians",
                     "Arid, scorching", "Scarce", 4, "Suit up before you land.", "Strong armor, Fire resistance, Food");
-        // Always locked with no requirement text; typoInfo shows a special message for this
+        // Always locked with no requirement text; infoText shows a special message for this
         // dimension.
         EohObsDest uncharted = EohObsKit.dest(1, 3, "Uncharted", "eoh:uncharted", "Signal lost", true, null,
             0.75f);
@@ -213,7 +213,7 @@ public class EohObservatoryScreen extends Screen {
                 dests[b - 1] = EohObsKit.dest(page, b, name,
                     dim.isEmpty() ? "unset:" + page + b : dim, sub,
                     lockedNow, need, -1f);
-                // The whole description replaces the lore, but typoInfo shows only its first
+                // The whole description replaces the lore, but infoText shows only its first
                 // sentence.
                 if (!descr.isEmpty()) dests[b - 1].lore = descr; // shown in the info panel
                 int pc = EohObservatoryConfig.getPlanetColor(page, b);
@@ -225,9 +225,9 @@ public class EohObservatoryScreen extends Screen {
             if (title.isEmpty()) title = dests[0].name;
             int gc = EohObservatoryConfig.getGalaxyColor(page);
             // The config accent wins when non-negative, otherwise the fallback accent; the numeral
-            // comes from ROM by galaxy index.
+            // comes from ROMAN_NUMERALS by galaxy index.
             out.add(EohObsKit.page(page, title.toUpperCase(),
-                EohObsKit.ROM[gal - 1], gc >= 0 ? gc : GALAXY_ACCENTS[gal - 1], dests));
+                EohObsKit.ROMAN_NUMERALS[gal - 1], gc >= 0 ? gc : GALAXY_ACCENTS[gal - 1], dests));
         }
         // flag the destination the player is already standing in, for the HERE badge
         for (EohObsPage p : out) for (EohObsDest d : p.dests) d.here = d.dim.equals(currentDim);
@@ -479,7 +479,7 @@ public class EohObservatoryScreen extends Screen {
         // The backdrop fill reaches full opacity once e is 1/3.
         g.drawManaged(() -> g.fill(0, 0, W, H, EohObsKit.col((int) (255 * Math.min(1f, e * 3f)), pal[0])));
         // the planet, carried to the screen centre by the zoom
-        float size0 = view.bodyW(d) * u * 1.2f;
+        float size0 = view.bodyW(d) * u * EohObsPlanetTex.EXT;
         float target = diag * 2.3f;
         // Geometric interpolation from size0 to target: with size0 40, target 2000 and ez 0.5,
         // size is 40*sqrt(50), about 283.
@@ -493,7 +493,7 @@ public class EohObservatoryScreen extends Screen {
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             // planet texture, square blit
-            g.blit(d.ptex.loc, Math.round(cx) - s / 2, Math.round(cy) - s / 2, s, s, 0f, 0f, 64, 64, 64, 64);
+            g.blit(d.ptex.loc, Math.round(cx) - s / 2, Math.round(cy) - s / 2, s, s, 0f, 0f, EohObsPlanetTex.SIZE, EohObsPlanetTex.SIZE, EohObsPlanetTex.SIZE, EohObsPlanetTex.SIZE);
         }
         // Streaks appear once e passes 0.45, and their alpha ramps to full by e = 0.85.
         if (e > 0.45f) { // motion streaks
@@ -586,7 +586,7 @@ public class EohObservatoryScreen extends Screen {
     }
 
     /** locked: requirement and scan notice; open: the first sentence of the lore. */
-    private float typoInfo(GuiGraphics g, EohObsDest d, int rx, float y, float ui, float a) {
+    private float infoText(GuiGraphics g, EohObsDest d, int rx, float y, float ui, float a) {
         if (d.locked) {
             // This dimension skips the requirement row and shows its own wrapped notice instead.
             if (d.dim.equals("eoh:uncharted")) {
@@ -656,7 +656,7 @@ public class EohObservatoryScreen extends Screen {
         }
         int by = Math.round(y + total), bx0 = Math.round(xl), bx1 = Math.round(x1);
         g.drawManaged(() -> g.fill(bx0, by, bx1, by + 1, dim));
-        // The returned bottom edge becomes the panel's endY in drawTypo.
+        // The returned bottom edge becomes the panel's endY in drawInfoPanel.
         return y + total;
     }
 
@@ -677,7 +677,7 @@ public class EohObservatoryScreen extends Screen {
      * The right hand info panel, right aligned: icon, name, status, weather, info text,
      * jump button, then reputation and native life when the destination has civilisations.
      */
-    private void drawTypo(GuiGraphics g, int W, int H, EohObsDest d, float ui, float a, double time) {
+    private void drawInfoPanel(GuiGraphics g, int W, int H, EohObsDest d, float ui, float a, double time) {
         // At a = 0 the panel sits 28 px further right and slides into place as a rises.
         int rx = W - Math.round(44 * ui) + Math.round((1f - a) * 28f); // slides in with the reveal
         // The panel is centred on the last measured panelH but kept above 0.88H; the top limit of
@@ -703,7 +703,7 @@ public class EohObservatoryScreen extends Screen {
         y += 14 * ui;
         // The weather block is drawn and advances y only for destinations where it applies.
         if (EohObsPanel.weatherApplies(d)) y = EohObsPanel.weather(g, font, d, rx, y, ui, a, time, owWeather);
-        y = typoInfo(g, d, rx, y, ui, a);
+        y = infoText(g, d, rx, y, ui, a);
         // jumpBtn writes btnX to btnH, and the lines below read them to place the next sections.
         jumpBtn(g, rx, y + 10 * ui, ui, a, d);
         float wy = btnY + btnH + 10 * ui;
@@ -747,7 +747,7 @@ public class EohObservatoryScreen extends Screen {
             g.fill(bx, Math.min(by, by - sy * L), bx + 1, Math.max(by, by - sy * L) + 1, c);
         }});
 
-        drawTypo(g, W, H, d, ui, a, time);
+        drawInfoPanel(g, W, H, d, ui, a, time);
     }
 
     /**
