@@ -52,17 +52,17 @@ final class EohObsDest {
         return this;
     }
 
-    EohObsDest info(String l1, String l2, float a, float t, float h) {
-        this.desc1 = l1;
-        this.desc2 = l2;
-        this.atmo = a;
-        this.temp = t;
-        this.haz = h;
+    EohObsDest info(String desc1, String desc2, float atmo, float temp, float haz) {
+        this.desc1 = desc1;
+        this.desc2 = desc2;
+        this.atmo = atmo;
+        this.temp = temp;
+        this.haz = haz;
         return this;
     }
 
-    EohObsDest size(float bw) {
-        this.baseW = bw;
+    EohObsDest size(float baseW) {
+        this.baseW = baseW;
         return this;
     }
 

@@ -145,8 +145,7 @@ final class EohObsPanel {
             // the loop wraps without a gap.
             float off = (float) ((time * 22.0 * ui) % lenW);
             int sx0 = Math.round(x0 + gw + 6f * ui);
-            int sx1 = rx;
-            g.enableScissor(sx0, Math.round(y), sx1, Math.round(y + h));
+            g.enableScissor(sx0, Math.round(y), rx, Math.round(y + h));
             for (int k = 0; k < 3; k++) {
                 txt(g, f, loop, sx0 - off + k * lenW, y + 2f * ui, sc, cA);
             }

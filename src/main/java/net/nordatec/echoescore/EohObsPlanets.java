@@ -324,23 +324,22 @@ final class EohObsPlanets {
 		if (png == null)
 			png = tinted(d); // modded worlds use their tinted sprite
 		int cx = x + size / 2, cy = y + size / 2;
-		float al = alpha;
 		int strong = EohObsKit.strong();
 		RenderSystem.enableBlend();
 		RenderSystem.defaultBlendFunc();
 		// Halo radii run from 0.52 to 0.87 of size with a small sine wobble, and their alpha falls
-		// from 16 to 6, scaled by al.
+		// from 16 to 6, scaled by alpha.
 		g.drawManaged(() -> {
 			// Rim mist : six growing translucent halos, fading outward.
 			for (int k = 0; k < 6; k++)
 				EohObsKit.disc(g, cx, cy, Math.round(size * (0.52f + k * 0.07f + 0.02f * (float) Math.sin(time * 1.5))),
-						EohObsKit.col((int) (al * (16 - k * 2)), strong), 2);
+						EohObsKit.col((int) (alpha * (16 - k * 2)), strong), 2);
 			// A flat shadow ellipse sits 6 px below the thumbnail's bottom edge.
-			EohObsKit.ellipse(g, cx, y + size + 6, Math.round(size * 0.34f), 2, EohObsKit.col((int) (al * 70), 0), 1);
+			EohObsKit.ellipse(g, cx, y + size + 6, Math.round(size * 0.34f), 2, EohObsKit.col((int) (alpha * 70), 0), 1);
 			// One slow ring wave expanding past the rim.
 			float ph = (float) ((time / 3.6) % 1.0);
 			float rr = size * (0.50f + 0.32f * ph);
-			EohObsKit.ringE(g, cx, cy, rr, rr, EohObsKit.col((int) (al * 70 * (1f - ph)), strong), 1f, 0.0, 6.2832, false);
+			EohObsKit.ringE(g, cx, cy, rr, rr, EohObsKit.col((int) (alpha * 70 * (1f - ph)), strong), 1f, 0.0, 6.2832, false);
 		});
 		// Gentle scale pulse around the centre.
 		PoseStack pose = g.pose();

@@ -249,9 +249,9 @@ public class EohObservatoryTeleportLink {
         // A new anchor takes the player's current x and z clamped to the target border, with no
         // scaling between dimensions, and the source y rounded.
         if (!reuse) {
-            BlockPos calm = target.getWorldBorder().clampToBounds(srcX, srcY, srcZ);
-            centreX = calm.getX();
-            centreZ = calm.getZ();
+            BlockPos clamped = target.getWorldBorder().clampToBounds(srcX, srcY, srcZ);
+            centreX = clamped.getX();
+            centreZ = clamped.getZ();
             storedY = (int) Math.round(srcY);
         }
 
@@ -286,12 +286,12 @@ public class EohObservatoryTeleportLink {
         // Read before teleporting, because the player's level and rotation belong to the source
         // side only until the move.
         boolean fromOverworld = player.level().dimension() == Level.OVERWORLD;
-        float csYaw = player.getYRot();
-        float csPitch = player.getXRot();
+        float yaw = player.getYRot();
+        float pitch = player.getXRot();
 
         detach(player);
         // Arrive one block beside the marker.
-        player.teleportTo(target, feet.getX() + 1.5, feet.getY() + 0.2, feet.getZ() + 0.5, csYaw, csPitch);
+        player.teleportTo(target, feet.getX() + 1.5, feet.getY() + 0.2, feet.getZ() + 0.5, yaw, pitch);
         // If the player did not land in the target, nothing is recorded and no cooldown is set.
         if (player.level() != target) return false;
 
@@ -300,8 +300,7 @@ public class EohObservatoryTeleportLink {
 
         // The return point is written only when leaving from the overworld, so hopping between
         // linked dimensions keeps the original overworld position.
-        boolean firstVisit = fromOverworld || !data.hasReturnPoint;
-        if (firstVisit && fromOverworld) {
+        if (fromOverworld) {
             data.returnX = srcX;
             data.returnY = srcY;
             data.returnZ = srcZ;
@@ -418,11 +417,11 @@ public class EohObservatoryTeleportLink {
         double tx = valid && Math.abs(safe.getX() - Math.floor(gotoX)) < 1.0 ? gotoX : safe.getX() + 0.5;
         double tz = valid && Math.abs(safe.getZ() - Math.floor(gotoZ)) < 1.0 ? gotoZ : safe.getZ() + 0.5;
 
-        float csYaw = player.getYRot();
-        float csPitch = player.getXRot();
+        float yaw = player.getYRot();
+        float pitch = player.getXRot();
 
         detach(player);
-        player.teleportTo(overworld, tx, safe.getY(), tz, csYaw, csPitch);
+        player.teleportTo(overworld, tx, safe.getY(), tz, yaw, pitch);
         if (player.level() != overworld) return false;
 
         detach(player);

@@ -211,7 +211,7 @@ public class EohObservatoryUnlocks {
 				for (int button = 0; button < 4; button++) {
 
 					this.visited[page][button] = nbt.getBoolean("visited_" + page + "_" + button);
-					this.anchored[page][button] = nbt.contains("anchored_" + page + "_" + button) ? nbt.getBoolean("anchored_" + page + "_" + button) : false;
+					this.anchored[page][button] = nbt.getBoolean("anchored_" + page + "_" + button);
 					this.anchorDimension[page][button] = nbt.getString("anchorDim_" + page + "_" + button);
 
 					this.lastX[page][button] = nbt.getDouble("lastX_" + page + "_" + button);
