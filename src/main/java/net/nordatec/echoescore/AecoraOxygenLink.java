@@ -108,11 +108,11 @@ public class AecoraOxygenLink {
 								e -> e.getType().is(net.nordatec.echoescore.procedures.Pr3Procedure.DIALOGUE_ENTITIES))
 						.isEmpty();
 				// the dialogue has been open for more than 600 ticks
-				boolean _strayStuck = _now - _since > 600L;
+				boolean _timedOut = _now - _since > 600L;
 				// Example: the dialogue is seen at game time 1000, so at 1601 the difference is
 				// 601, which is over 600, and the lock is released even with a dialogue entity in
 				// range.
-				if (!_nearby || _strayStuck) {
+				if (!_nearby || _timedOut) {
 					// no dialogue entity in range or timed out: reset the clock and release the lock
 					event.getEntity().getPersistentData().putLong("eoh_dialogue_opened_tick", 0L);
 					EchoesCoreModVariables.PlayerVariables _pv = event.getEntity()

@@ -34,8 +34,7 @@ public class EohJournalToastLink {
 	public static void init(FMLCommonSetupEvent event) {
 		// The payload type must be registered here at setup, before any sendToPlayer can deliver
 		// it.
-		EchoesCoreMod.addNetworkMessage(Message.TYPE, Message.STREAM_CODEC,
-				(payload, context) -> Message.handle(payload, context));
+		EchoesCoreMod.addNetworkMessage(Message.TYPE, Message.STREAM_CODEC, Message::handle);
 	}
 
 	public static void notifyNewPage(ServerPlayer player) {
@@ -52,8 +51,7 @@ public class EohJournalToastLink {
 		player.displayClientMessage(Component.literal("[Travelers Journal] ").withStyle(ChatFormatting.GOLD)
 				.append(Component.literal("You have added a new page to your book").withStyle(ChatFormatting.GRAY)),
 				false);
-		// The empty array adds no further payloads to the send.
-		PacketDistributor.sendToPlayer(player, new Message(), new CustomPacketPayload[0]);
+		PacketDistributor.sendToPlayer(player, new Message());
 	}
 
 	// S2C notify carrying no data.

@@ -75,19 +75,17 @@ class EohObservatoryInteractionLinkForgeBusEvents
 					return;
 				}
 				{
-					final int fpage = page;
-					final int fbutton = button;
 					EohObservatoryUnlocks.PlayerData data = player.getData(EohObservatoryUnlocks.PLAYER_DATA);
 					// An already unlocked slot ends the whole scan. For example, if one item is
 					// configured for (3,2) and (5,1) and (3,2) is unlocked, the click returns and
 					// (5,1) is never reached.
-					if (data.unlocked[fpage][fbutton])
+					if (data.unlocked[page][button])
 					{
 						event.setCanceled(true);
 						return;
 					}
 					// The flag is set before syncToClient so the client receives the new state.
-					data.unlocked[fpage][fbutton] = true;
+					data.unlocked[page][button] = true;
 					data.syncToClient(player);
 					// held is the stack returned by getMainHandItem, so shrinking it takes one
 					// item from the player's hand.

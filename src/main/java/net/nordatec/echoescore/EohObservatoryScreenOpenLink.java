@@ -35,7 +35,7 @@ public class EohObservatoryScreenOpenLink {
     public static volatile int clientWeather = 0;
 
     /**
-     * Same text as the literal key the client events class sets and polls.
+     * The persistent key the client events class sets and polls.
      */
     public static final String OPEN_FLAG_KEY = "eoh_observatory_open_pages";
 

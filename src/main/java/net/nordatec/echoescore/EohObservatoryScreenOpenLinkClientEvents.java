@@ -20,7 +20,7 @@ class EohObservatoryScreenOpenLinkClientEvents
 		// The wilderness flag goes on the client's copy of the player attachment, for the screen
 		// to read.
 		Minecraft.getInstance().player.getData(EohObservatoryUnlocks.PLAYER_DATA).wilderness = wilderness;
-		Minecraft.getInstance().player.getPersistentData().putBoolean("eoh_observatory_open_pages", true);
+		Minecraft.getInstance().player.getPersistentData().putBoolean(EohObservatoryScreenOpenLink.OPEN_FLAG_KEY, true);
 	}
 
 	// Opens the screen on the next tick with no other screen shown
@@ -34,9 +34,9 @@ class EohObservatoryScreenOpenLinkClientEvents
 			return;
 		// The flag is cleared before setScreen, so each request opens the screen once. While
 		// another screen is open the flag stays set and opening waits.
-		if (minecraft.player.getPersistentData().getBoolean("eoh_observatory_open_pages"))
+		if (minecraft.player.getPersistentData().getBoolean(EohObservatoryScreenOpenLink.OPEN_FLAG_KEY))
 		{
-			minecraft.player.getPersistentData().putBoolean("eoh_observatory_open_pages", false);
+			minecraft.player.getPersistentData().putBoolean(EohObservatoryScreenOpenLink.OPEN_FLAG_KEY, false);
 			minecraft.setScreen(new EohObservatoryScreen());
 		}
 	}

@@ -76,8 +76,7 @@ class EohObservatoryTeleportLinkForgeBusEvents {
         // the player is alive and still in an "eoh" dimension.
         player.getServer().execute(() -> {
             if (!player.isAlive()) return;
-            Level current = player.level();
-            if (!(current instanceof ServerLevel level)) return;
+            if (!(player.level() instanceof ServerLevel level)) return;
             if (!level.dimension().location().getNamespace().equals("eoh")) return;
 
             BlockPos fix = EohObservatoryTeleportLink.arrivalFix(level, player);

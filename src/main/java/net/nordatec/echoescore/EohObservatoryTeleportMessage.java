@@ -11,7 +11,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -56,8 +55,7 @@ public class EohObservatoryTeleportMessage {
          */
         public static void handle(final Message message, final IPayloadContext context) {
             context.enqueueWork(() -> {
-                Player candidate = context.player();
-                if (candidate instanceof ServerPlayer player)
+                if (context.player() instanceof ServerPlayer player)
                     EohObservatoryTeleportLink.teleportToPage(player, message.page, message.button);
             });
         }

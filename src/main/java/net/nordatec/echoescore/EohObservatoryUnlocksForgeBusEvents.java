@@ -48,7 +48,7 @@ class EohObservatoryUnlocksForgeBusEvents {
 
 		// Flag players who died inside the dimension of their current trip
 		if (event.isWasDeath() && !original.tripDimension.isEmpty() && original.tripDimension.equals(event.getOriginal().level().dimension().location().toString()))
-			event.getEntity().getPersistentData().putBoolean("eoh_obs_death_return", true);
+			event.getEntity().getPersistentData().putBoolean(EohObservatoryTeleportLink.DEATH_KEY, true);
 
 		for (int page = 0; page < 7; page++) {
 

@@ -6,7 +6,6 @@
  */
 package net.nordatec.echoescore;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -28,7 +27,7 @@ public class EohObservatoryUnlocksSyncMessage {
 	public static void init(FMLCommonSetupEvent event) {
 
 		new EohObservatoryUnlocksSyncMessage();
-		EchoesCoreMod.addNetworkMessage(Message.TYPE, Message.STREAM_CODEC, (message, context) -> Message.handle((Message) message, context));
+		EchoesCoreMod.addNetworkMessage(Message.TYPE, Message.STREAM_CODEC, Message::handle);
 
 	}
 
@@ -47,7 +46,7 @@ public class EohObservatoryUnlocksSyncMessage {
 		 * travels in the packet too. The decoder always builds a separate PlayerData, never the
 		 * receiver's live one.
 		 */
-		public static final StreamCodec<FriendlyByteBuf, Message> STREAM_CODEC = StreamCodec.of((buffer, message) -> buffer.writeNbt((CompoundTag) message.data.writeNBT()), buffer -> {
+		public static final StreamCodec<FriendlyByteBuf, Message> STREAM_CODEC = StreamCodec.of((buffer, message) -> buffer.writeNbt(message.data.writeNBT()), buffer -> {
 
 			EohObservatoryUnlocks.PlayerData data = new EohObservatoryUnlocks.PlayerData();
 			data.readNBT(buffer.readNbt());

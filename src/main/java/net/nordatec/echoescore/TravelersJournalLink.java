@@ -157,7 +157,7 @@ public class TravelersJournalLink {
 		private int pageSize() {
 			// Fit-to-screen book page, leaving 40 px margin vertically and 56 px on each
 			// side horizontally so the two arrow buttons can flank it without overlapping.
-			return Math.max(64, Math.min(512, Math.min(this.height - 40, this.width - 112)));
+			return Math.max(64, Math.min(PAGE_TEXTURE_SIZE, Math.min(this.height - 40, this.width - 112)));
 		}
 
 		@Override
@@ -177,8 +177,7 @@ public class TravelersJournalLink {
 
 		private void changePage(int direction) {
 			// Clamped to the list bounds: with two pages at index 1, pressing next keeps index 1.
-			int next = Math.max(0, Math.min(pages.size() - 1, index + direction));
-			index = next;
+			index = Math.max(0, Math.min(pages.size() - 1, index + direction));
 			updateButtons();
 		}
 
@@ -192,7 +191,7 @@ public class TravelersJournalLink {
 		}
 
 		@Override
-		public void renderBackground(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float a) {
+		public void renderBackground(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 			// The page is drawn here, in the background pass, so that super.render draws the arrow
 			// widgets on top of it.
 			this.renderTransparentBackground(graphics);
@@ -303,9 +302,9 @@ public class TravelersJournalLink {
 			if (event.getEntity().level().isClientSide())
 				return;
 			if (event.getEntity() instanceof ServerPlayer serverPlayer) {
-				// 1) Get dimension id the player is going TO
+				// Get dimension id the player is going TO
 				ResourceLocation to = event.getTo().location(); 
-				// 2) Unlock Aecora pages
+				// Unlock Aecora pages
 				if (to.equals(ResourceLocation.fromNamespaceAndPath("eoh", "aecora"))) {
 					// Runs on every arrival, not just the first; each call saves and syncs on its
 					// own, so three syncs go out, while the toast fires only for pages not already
@@ -314,7 +313,7 @@ public class TravelersJournalLink {
 					unlockPage(serverPlayer, 101);
 					unlockPage(serverPlayer, 105); /* Axols Tribe Page*/
 				}
-				// 3) Unlock Astralis pages
+				// Unlock Astralis pages
 				if (to.equals(ResourceLocation.fromNamespaceAndPath("eoh", "astralis"))) { unlockPage(serverPlayer, 400); unlockPage(serverPlayer, 401); unlockPage(serverPlayer, 402); unlockPage(serverPlayer, 403); }
 			}
 		}

@@ -114,8 +114,6 @@ public class EchoesCoreModVariables {
 			clone.quest_axol_deliver = original.quest_axol_deliver;
 			clone.quest_fishing_nb = original.quest_fishing_nb;
 			clone.quest_triton_kill = original.quest_triton_kill;
-			if (!event.isWasDeath()) {
-			}
 			// Every field is copied whether or not the player died, so death keeps all dialogue,
 			// reputation and quest values.
 			event.getEntity().setData(PLAYER_VARIABLES, clone);

@@ -181,7 +181,7 @@ public class ObservatoryGUIScreen extends AbstractContainerScreen<ObservatoryGUI
 			// The source v offset is 0 normally and the button's height when it is hovered or
 			// focused. For a 16×16 button on a 16×32 texture, a hover samples rows 16–31, the
 			// lower frame.
-			guiGraphics.blit(texture, this.getX(), this.getY(), 0.0F, this.isHoveredOrFocused() ? (float) this.height : 0.0F, this.width, this.height, this.textureWidth, this.textureHeight);
+			guiGraphics.blit(texture, this.getX(), this.getY(), 0.0F, this.isHoveredOrFocused() ? this.height : 0.0F, this.width, this.height, this.textureWidth, this.textureHeight);
 		}
 	}
 }
