@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN,
     NORTH,
     SOUTH,
     WEST,

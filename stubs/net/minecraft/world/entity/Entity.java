@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -92,12 +91,6 @@ public abstract class Entity extends AttachmentHolder implements IEntityExtensio
 
 	public void setXRot(float xRot) {
 		this.xRot = xRot;
-	}
-
-	/** The horizontal direction the entity faces. */
-	public Direction getDirection() {
-		int quarter = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
-		return new Direction[] { Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST }[quarter];
 	}
 
 	public void setDeltaMovement(Vec3 motion) {

@@ -8,7 +8,6 @@ import com.mojang.brigadier.arguments.DoubleArgumentType;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -30,18 +29,12 @@ public class EohQuestSetCommand {
 				.then(Commands.argument("commandplayer", EntityArgument.player())
 						.then(Commands.argument("level", DoubleArgumentType.doubleArg(0, 4)).executes(arguments -> {
 							Level world = arguments.getSource().getUnsidedLevel();
-							double x = arguments.getSource().getPosition().x();
-							double y = arguments.getSource().getPosition().y();
-							double z = arguments.getSource().getPosition().z();
 							Entity entity = arguments.getSource().getEntity();
 							// When no entity runs the command, as from the server console, a fake
 							// player stands in, so the procedure gets a non-null entity on a
 							// server level.
 							if (entity == null && world instanceof ServerLevel _servLevel)
 								entity = FakePlayerFactory.getMinecraft(_servLevel);
-							Direction direction = Direction.DOWN;
-							if (entity != null)
-								direction = entity.getDirection();
 							// The whole context is passed in, so the procedure reads the
 							// commandplayer and level arguments from it by name. Renaming those
 							// arguments here would break that lookup.

@@ -44,11 +44,11 @@ public class CommandQuestSetProcedure {
 			{
 				// Every level block starts by clearing reputation_quest_aecora_in, so this flag
 				// ends up false whichever of the four levels is chosen.
-				boolean _setval = (boolean) false;
+				boolean _setval = false;
 				// The anonymous object wraps EntityArgument.getEntity so its checked
 				// CommandSyntaxException can be caught inside an expression; the same wrapper is
 				// repeated before every getData and every sync call below.
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -77,7 +77,7 @@ public class CommandQuestSetProcedure {
 				// Level 0 stores zero as the reputation level; the later blocks differ from this
 				// one only in this constant.
 				double _setval = 0;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -103,7 +103,7 @@ public class CommandQuestSetProcedure {
 				// reputation_quest_aecora_selected is reset to 0 for every level rather than set
 				// to the chosen level.
 				double _setval = 0;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -129,8 +129,8 @@ public class CommandQuestSetProcedure {
 		// Level 1 repeats the same three writes in the same order.
 		if (DoubleArgumentType.getDouble(arguments, "level") == 1) {
 			{
-				boolean _setval = (boolean) false;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				boolean _setval = false;
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -156,7 +156,7 @@ public class CommandQuestSetProcedure {
 				// Only this constant changes from the level 0 block, giving
 				// reputation_level_aecora the value 1.
 				double _setval = 1;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -180,7 +180,7 @@ public class CommandQuestSetProcedure {
 			}
 			{
 				double _setval = 0;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -206,8 +206,8 @@ public class CommandQuestSetProcedure {
 		// Level 2 follows the same pattern as levels 0 and 1.
 		if (DoubleArgumentType.getDouble(arguments, "level") == 2) {
 			{
-				boolean _setval = (boolean) false;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				boolean _setval = false;
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -232,7 +232,7 @@ public class CommandQuestSetProcedure {
 			{
 				// Stores 2, so a later read of reputation_level_aecora returns 2.0.
 				double _setval = 2;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -256,7 +256,7 @@ public class CommandQuestSetProcedure {
 			}
 			{
 				double _setval = 0;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -283,8 +283,8 @@ public class CommandQuestSetProcedure {
 		// the target unchanged.
 		if (DoubleArgumentType.getDouble(arguments, "level") == 3) {
 			{
-				boolean _setval = (boolean) false;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				boolean _setval = false;
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -309,7 +309,7 @@ public class CommandQuestSetProcedure {
 			{
 				// Stores 3 as the reputation level, the last constant the method can assign.
 				double _setval = 3;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");
@@ -333,7 +333,7 @@ public class CommandQuestSetProcedure {
 			}
 			{
 				double _setval = 0;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) new Object() {
+				EchoesCoreModVariables.PlayerVariables _vars = new Object() {
 					public Entity getEntity() {
 						try {
 							return EntityArgument.getEntity(arguments, "commandplayer");

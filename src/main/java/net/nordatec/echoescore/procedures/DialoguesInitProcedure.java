@@ -90,20 +90,20 @@ public class DialoguesInitProcedure {
 		// toggle entirely, so neither the close path nor the open stamp runs; the chief branch
 		// below still runs.
 		boolean skipToggle = isChief
-				&& ((EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).reputation_quest_aecora_in;
+				&& sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).reputation_quest_aecora_in;
 		if (isDialogueEntity(entity) && !skipToggle) {
 			// A session already open on either flag is closed by this click, unless it was opened
 			// under 20 ticks ago; opened at tick 1000, a click at 1015 gives 15 and is ignored,
 			// one at 1020 closes both flags.
-			if (((EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).dialogue_in
-					|| ((EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).reput_in) {
+			if (sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).dialogue_in
+					|| sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).reput_in) {
 				// With no recorded open the default is 0, so any game time of 20 or more lets the
 				// close through.
 				long openedAt = lastDialogueOpen.getOrDefault(sourceentity.getUUID(), 0L);
 				if (sourceentity.level().getGameTime() - openedAt < 20)
 					return;
 				{
-					EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+					EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 					_vars.dialogue_in = false;
 					_vars.reput_in = false;
 					_vars.syncPlayerVariables(sourceentity);
@@ -122,13 +122,13 @@ public class DialoguesInitProcedure {
 				// Locutor 1 marks the axol, which Locutor1ONProcedure checks; setting dialogue_in
 				// afterwards makes the next click a close.
 				double _setval = 1;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+				EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 				_vars.dialogue_locutor = _setval;
 				_vars.syncPlayerVariables(sourceentity);
 			}
 			{
 				boolean _setval = true;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+				EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 				_vars.dialogue_in = _setval;
 				_vars.syncPlayerVariables(sourceentity);
 			}
@@ -147,13 +147,13 @@ public class DialoguesInitProcedure {
 				// Locutor 2 marks an untamed dracopouik; the tame check repeats the exclusion in
 				// isDialogueEntity so a tamed one gets no dialogue.
 				double _setval = 2;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+				EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 				_vars.dialogue_locutor = _setval;
 				_vars.syncPlayerVariables(sourceentity);
 			}
 			{
 				boolean _setval = true;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+				EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 				_vars.dialogue_in = _setval;
 				_vars.syncPlayerVariables(sourceentity);
 			}
@@ -168,13 +168,13 @@ public class DialoguesInitProcedure {
 			{
 				// Locutor 3 marks the axol shaman.
 				double _setval = 3;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+				EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 				_vars.dialogue_locutor = _setval;
 				_vars.syncPlayerVariables(sourceentity);
 			}
 			{
 				boolean _setval = true;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+				EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 				_vars.dialogue_in = _setval;
 				_vars.syncPlayerVariables(sourceentity);
 			}
@@ -186,8 +186,8 @@ public class DialoguesInitProcedure {
 			// One-time reward during aecora quest 6: the persistent flag is set first, so later
 			// talks skip this block, and the player then gets 64 oceanid charges through
 			// ItemHandlerHelper.
-			if (((EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).reputation_quest_aecora_selected == 6
-					&& ((EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).reputation_quest_aecora_in
+			if (sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).reputation_quest_aecora_selected == 6
+					&& sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).reputation_quest_aecora_in
 					&& !sourceentity.getPersistentData().getBoolean("eoh_quest6_shaman_talked")) {
 				sourceentity.getPersistentData().putBoolean("eoh_quest6_shaman_talked", true);
 				if (sourceentity instanceof Player _player) {
@@ -204,35 +204,35 @@ public class DialoguesInitProcedure {
 		if (net.minecraft.world.entity.EntityType.getKey(entity.getType()).equals(ResourceLocation.fromNamespaceAndPath("eoh", "axol_chief"))) {
 			// At reputation 7 or more the chief opens a plain dialogue as locutor 4; below 7 it
 			// also opens the reputation screen with reput_locutor 1.
-			if (((EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).reputation_level_aecora >= 7) {
+			if (sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).reputation_level_aecora >= 7) {
 				{
 					double _setval = 4;
-					EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+					EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 					_vars.dialogue_locutor = _setval;
 					_vars.syncPlayerVariables(sourceentity);
 				}
 				{
 					boolean _setval = true;
-					EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+					EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 					_vars.dialogue_in = _setval;
 					_vars.syncPlayerVariables(sourceentity);
 				}
 			} else {
 				{
 					double _setval = 4;
-					EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+					EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 					_vars.dialogue_locutor = _setval;
 					_vars.syncPlayerVariables(sourceentity);
 				}
 				{
 					double _setval = 1;
-					EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+					EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 					_vars.reput_locutor = _setval;
 					_vars.syncPlayerVariables(sourceentity);
 				}
 				{
 					boolean _setval = true;
-					EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+					EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 					// Both flags are set together, so the next click sees an open session on
 					// either flag and closes both.
 					_vars.reput_in = _setval;
@@ -250,13 +250,13 @@ public class DialoguesInitProcedure {
 				// The dracochief sets only reputation state (reput_locutor 2 and reput_in), so
 				// dialogue_locutor and dialogue_in keep their earlier values.
 				double _setval = 2;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+				EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 				_vars.reput_locutor = _setval;
 				_vars.syncPlayerVariables(sourceentity);
 			}
 			{
 				boolean _setval = true;
-				EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+				EchoesCoreModVariables.PlayerVariables _vars = sourceentity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 				_vars.reput_in = _setval;
 				_vars.syncPlayerVariables(sourceentity);
 			}

@@ -13,7 +13,7 @@ public class KeybindDialogueOffOnKeyPressedProcedure {
 			return;
 		{
 			boolean _setval = false;
-			EchoesCoreModVariables.PlayerVariables _vars = (EchoesCoreModVariables.PlayerVariables) entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+			EchoesCoreModVariables.PlayerVariables _vars = entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 			_vars.dialogue_in = _setval;
 			_vars.syncPlayerVariables(entity);
 		}

@@ -18,7 +18,7 @@ public class ListenerEOHProcedure {
 			return;
 		}
 
-		EchoesCoreModVariables.PlayerVariables vars = (EchoesCoreModVariables.PlayerVariables) entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
+		EchoesCoreModVariables.PlayerVariables vars = entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
 
 		// getInt yields 0 for an absent key, so a player with no counter yet shows a raw value of
 		// 0.

@@ -11,7 +11,7 @@ public class Locutor1ONProcedure {
 	public static boolean execute(Entity entity) {
 		if (entity == null)
 			return false;
-		if (((EchoesCoreModVariables.PlayerVariables) entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).dialogue_locutor == 1) {
+		if (entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).dialogue_locutor == 1) {
 			return true;
 		}
 		return false;

@@ -11,7 +11,7 @@ public class Locutor2ONProcedure {
 	public static boolean execute(Entity entity) {
 		if (entity == null)
 			return false;
-		if (((EchoesCoreModVariables.PlayerVariables) entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).dialogue_locutor == 2) {
+		if (entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).dialogue_locutor == 2) {
 			return true;
 		}
 		return false;

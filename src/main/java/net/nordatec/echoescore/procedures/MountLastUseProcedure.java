@@ -11,6 +11,6 @@ public class MountLastUseProcedure {
 	public static double execute(Entity entity) {
 		if (entity == null)
 			return 0;
-		return ((EchoesCoreModVariables.PlayerVariables) entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES)).Cooldown_mount;
+		return entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).Cooldown_mount;
 	}
 }

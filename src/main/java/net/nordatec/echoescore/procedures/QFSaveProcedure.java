@@ -44,7 +44,6 @@ public class QFSaveProcedure {
 		double EOH_FishingNumber = entity.getPersistentData().getInt("eoh_quest_fishing_number") - entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).quest_fishing_nb;
 		double EOH_Tritonkill = entity.getPersistentData().getInt("eoh_quest_triton_kills") - entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).quest_triton_kill;
 		boolean EOH_AxolDeliver = entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).quest_axol_deliver;
-		boolean EOH_KarkinosKill = false;
 		// Quest 1 runs only while it is both selected and marked in progress; selected is a double
 		// compared against whole numbers.
 		if (entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).reputation_quest_aecora_selected == 1 && entity.getData(EchoesCoreModVariables.PLAYER_VARIABLES).reputation_quest_aecora_in) {

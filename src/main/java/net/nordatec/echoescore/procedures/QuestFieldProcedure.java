@@ -173,18 +173,18 @@ public class QuestFieldProcedure {
 			}
 		} else if (selected == 5) {
 			// Quête 5 : Éliminer 16 tritons
-			double killZero = entity.getPersistentData().getInt("eoh_quest_triton_kills");
-			double killRegister = variables.quest_triton_kill;
+			double tritonKills = entity.getPersistentData().getInt("eoh_quest_triton_kills");
+			double killBaseline = variables.quest_triton_kill;
 			
 			// Le joueur a atteint le but si le compteur global a dépassé ou égalé de 16 le compteur de départ
-			if ((killZero - killRegister) >= 16) {
+			if ((tritonKills - killBaseline) >= 16) {
 				completeQuest(entity, world, x, y, z, 5,
 					"§9Axol Chief§b : §b§oThanks. Our waters are safer now.", 
 					"Thanks. Our waters", "are safer now.");
 			} else {
 				// The remaining count is 16 minus progress, clamped at zero and cut to an int. For
 				// example, 30 on the persistent counter and 20 stored gives 6 tritons left.
-				int tritonsLeft = (int) Math.max(0, 16 - (killZero - killRegister));
+				int tritonsLeft = (int) Math.max(0, 16 - (tritonKills - killBaseline));
 				sendChiefMessage(entity, "§9Axol Chief§b : §b§o" + tritonsLeft + " tritons§b§o left. Eliminate them.", 
 					tritonsLeft + " tritons left.", "Eliminate them.");
 			}
