@@ -11,6 +11,8 @@
  */
 package net.nordatec.echoescore;
 
+import org.lwjgl.glfw.GLFW;
+
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -891,15 +893,15 @@ public class EohObservatoryScreen extends Screen {
     public boolean keyPressed(int key, int scanCode, int modifiers) {
         // Escape is consumed only while something is selected, so the next press reaches the base
         // class and closes the screen.
-        if (key == 256 && sel >= 0) { sel = -1; return true; } // esc clears selection, second esc closes
+        if (key == GLFW.GLFW_KEY_ESCAPE && sel >= 0) { sel = -1; return true; } // esc clears selection, second esc closes
         // The arrow keys act alongside A and D; setPage's range check keeps cur within bounds.
-        if (key == 263 || key == 65) { setPage(cur - 1); return true; }
-        if (key == 262 || key == 68) { setPage(cur + 1); return true; }
+        if (key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_A) { setPage(cur - 1); return true; }
+        if (key == GLFW.GLFW_KEY_RIGHT || key == GLFW.GLFW_KEY_D) { setPage(cur + 1); return true; }
         // Either enter key jumps to the selected body, with the same refusals as a click.
-        if ((key == 257 || key == 335) && sel >= 0) { startTravel(sel); return true; }
-        // Keys 49 to 54 pick pages 0 to 5 through key - 49; a page beyond the list size is ignored
+        if ((key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) && sel >= 0) { startTravel(sel); return true; }
+        // Keys 1 to 6 pick pages 0 to 5 through key - GLFW_KEY_1; a page beyond the list size is ignored
         // by setPage.
-        if (key >= 49 && key <= 54) { setPage(key - 49); return true; }
+        if (key >= GLFW.GLFW_KEY_1 && key <= GLFW.GLFW_KEY_6) { setPage(key - GLFW.GLFW_KEY_1); return true; }
         return super.keyPressed(key, scanCode, modifiers);
     }
 }

@@ -34,7 +34,7 @@ public class PotionCraftLink {
 			Player player = event.getEntity();
 			{
 				EchoesCoreModVariables.PlayerVariables variables = player.getData(EchoesCoreModVariables.PLAYER_VARIABLES);
-				// Both conditions must hold: selected 3.0, or in set to false, returns early and
+				// Both conditions must hold: selected other than 4.0, or in set to false, returns early and
 				// leaves the flag untouched.
 				if (!(variables.reputation_quest_aecora_selected == 4.0 && variables.reputation_quest_aecora_in)) {
 					return;

@@ -9,6 +9,8 @@
  */
 package net.nordatec.echoescore.client.gui;
 
+import org.lwjgl.glfw.GLFW;
+
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.HashMap;
@@ -118,14 +120,14 @@ public class AecoraReputationGUIScreen extends AbstractContainerScreen<AecoraRep
 	}
 
 	@Override
-	public boolean keyPressed(int key, int b, int c) {
-		// Key 256 is the GLFW code for Escape; it closes the container through the local player
+	public boolean keyPressed(int key, int scanCode, int modifiers) {
+		// Escape closes the container through the local player
 		// and reports the key as handled, and every other key goes to the default handling.
-		if (key == 256) {
+		if (key == GLFW.GLFW_KEY_ESCAPE) {
 			this.minecraft.player.closeContainer();
 			return true;
 		}
-		return super.keyPressed(key, b, c);
+		return super.keyPressed(key, scanCode, modifiers);
 	}
 
 	@Override

@@ -8,6 +8,8 @@
  */
 package net.nordatec.echoescore.client.gui;
 
+import org.lwjgl.glfw.GLFW;
+
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.HashMap;
@@ -80,15 +82,15 @@ public class ObservatoryGUIScreen extends AbstractContainerScreen<ObservatoryGUI
 	}
 
 	@Override
-	public boolean keyPressed(int key, int b, int c) {
-		// 256 is the GLFW Escape key code. Closing through the player, not just this screen, also
+	public boolean keyPressed(int key, int scanCode, int modifiers) {
+		// Escape closes the container. Closing through the player, not just this screen, also
 		// closes the server-side menu; returning true stops the superclass from handling the key
 		// again.
-		if (key == 256) {
+		if (key == GLFW.GLFW_KEY_ESCAPE) {
 			this.minecraft.player.closeContainer();
 			return true;
 		}
-		return super.keyPressed(key, b, c);
+		return super.keyPressed(key, scanCode, modifiers);
 	}
 
 	/**
