@@ -21,9 +21,9 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.nordatec.echoescore.network.EchoesCoreModVariables;
 
 // Server-side safety net for the dialogue lock. While dialogue_in is set, the lock is cleared once no
-// dialogue entity (Pr3Procedure.DIALOGUE_ENTITIES) is within range of the player, or once the dialogue has
-// been open for more than 600 ticks. While no dialogue is open, a player near an axol gets the one-time
-// first contact introduction.
+// dialogue entity (DialogueOverlayDisplayProcedure.DIALOGUE_ENTITIES) is within range of the player,
+// or once the dialogue has been open for more than 600 ticks. While no dialogue is open, a player near
+// an axol gets the one-time first contact introduction.
 @EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class AecoraOxygenLink {
 	@SubscribeEvent
@@ -105,7 +105,7 @@ public class AecoraOxygenLink {
 				// DIALOGUE_ENTITIES tag keeps the dialogue open.
 				boolean _nearby = !event.getEntity().level()
 						.getEntitiesOfClass(LivingEntity.class, event.getEntity().getBoundingBox().inflate(6),
-								e -> e.getType().is(net.nordatec.echoescore.procedures.Pr3Procedure.DIALOGUE_ENTITIES))
+								e -> e.getType().is(net.nordatec.echoescore.procedures.DialogueOverlayDisplayProcedure.DIALOGUE_ENTITIES))
 						.isEmpty();
 				// the dialogue has been open for more than 600 ticks
 				boolean _timedOut = _now - _since > 600L;

@@ -19,7 +19,7 @@ import net.nordatec.echoescore.procedures.Locutor1ONProcedure;
 import net.nordatec.echoescore.procedures.Locutor2ONProcedure;
 import net.nordatec.echoescore.procedures.Locutor3ONProcedure;
 import net.nordatec.echoescore.procedures.Locutor4ONProcedure;
-import net.nordatec.echoescore.procedures.Pr3Procedure;
+import net.nordatec.echoescore.procedures.DialogueOverlayDisplayProcedure;
 
 @EventBusSubscriber(value = Dist.CLIENT)
 public class DialogueOverlay {
@@ -30,7 +30,7 @@ public class DialogueOverlay {
 		int w = Minecraft.getInstance().getWindow().getGuiScaledWidth();
 		int h = Minecraft.getInstance().getWindow().getGuiScaledHeight();
 		// With no player, world stays null and the coordinates stay 0. These values are passed
-		// unchanged to Pr3Procedure.
+		// unchanged to DialogueOverlayDisplayProcedure.
 		Level world = null;
 		double x = 0;
 		double y = 0;
@@ -52,7 +52,7 @@ public class DialogueOverlay {
 		RenderSystem.blendFuncSeparate(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA,
 				GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
 		RenderSystem.setShaderColor(1, 1, 1, 1);
-		if (Pr3Procedure.execute(world, x, y, z, entity)) {
+		if (DialogueOverlayDisplayProcedure.execute(world, x, y, z, entity)) {
 			// This bar is 600 high, so only its top 28 rows show above the bottom edge. It spans
 			// w/2-815 to w/2+785, which covers windows up to 1570 wide.
 			event.getGuiGraphics().blit(ResourceLocation.parse("echoes_core:textures/screens/blackscreen.png"), w / 2 - 815, h - 28, 0, 0, 1600, 600,

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.LevelAccessor;
 
-public class Pr3Procedure {
+public class DialogueOverlayDisplayProcedure {
 	/**
 	 * Entity types listed in data/echoes_core/tags/entity_type/dialogue_entities.json.
 	 */
