@@ -260,11 +260,11 @@ final class EohObsPlanets {
 		int[] cloud = astralis ? new int[]{0xFF, 0x9A, 0x4A} : new int[]{0xF5, 0xF8, 0xFA};
 		boolean[][] cm = clouds ? cloudMask(d, time) : null;
 		int[] src = modded ? tintedArgb(d) : pixels(pp);
-		final int S = 64;
+		final int S = EohObsPlanetTex.SIZE;
 		// The light direction is normalized; a near-zero vector becomes (0, 0).
 		float l2 = (float) Math.sqrt(lx * lx + ly * ly);
 		float ux = l2 > 0.001f ? lx / l2 : 0f, uy = l2 > 0.001f ? ly / l2 : 0f;
-		float R = S * 0.5f / 1.2f; // sphere radius leaves a margin inside the square
+		float R = S * 0.5f / EohObsPlanetTex.EXT; // sphere radius leaves a margin inside the square
 		int seed = d.seed % 1000;
 		int[] out = new int[S * S];
 		for (int y = 0; y < S; y++)
